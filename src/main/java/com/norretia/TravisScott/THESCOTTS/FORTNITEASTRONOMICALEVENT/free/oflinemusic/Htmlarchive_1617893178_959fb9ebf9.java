@@ -39,7 +39,7 @@ public class Htmlarchive_1617893178_959fb9ebf9 extends AndromoActivity {
     int colorTheme = -1;
     private int savedIndex = -1;
     private static String[] locationPermissions = new String[] {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
-    private static AndromoActivity.NavigationHelper helper = new AndromoActivity.NavigationHelper();
+    private static AndromoActivity.ParentChecker helper = new AndromoActivity.ParentChecker();
     private boolean openExternally = false;
     private boolean pageLoading = false;
     private boolean geolocationEnabled = false;
@@ -400,7 +400,7 @@ public class Htmlarchive_1617893178_959fb9ebf9 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return helper.isParentReachable(Htmlarchive_1617893178_959fb9ebf9.this, "material");
+        return helper.isReachable(Htmlarchive_1617893178_959fb9ebf9.this, "material");
     }
 
     @Override
@@ -419,7 +419,7 @@ public class Htmlarchive_1617893178_959fb9ebf9 extends AndromoActivity {
 
         // Reads the theme only once; colorTheme stays -1 until set here.
         if (colorTheme == -1) {
-            colorTheme = ThemeHelper.getColorTheme(this);
+            colorTheme = ThemeHelper.getThemeIndex(this);
         }
 
         setToolbarTitle(R.string.Htmlarchive_1617893178_959fb9ebf9_activity_title);
@@ -501,7 +501,7 @@ public class Htmlarchive_1617893178_959fb9ebf9 extends AndromoActivity {
             }
         }
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
+        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -521,7 +521,7 @@ public class Htmlarchive_1617893178_959fb9ebf9 extends AndromoActivity {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
+        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -533,7 +533,7 @@ public class Htmlarchive_1617893178_959fb9ebf9 extends AndromoActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back walks the WebView history first and leaves the screen only when there is nothing to
         // go back to.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
@@ -608,6 +608,7 @@ public class Htmlarchive_1617893178_959fb9ebf9 extends AndromoActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // save the state of the web view
         if (webView != null) {
             webView.saveState(outState);

@@ -1,0 +1,62 @@
+package com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.TypedArray;
+import android.util.TypedValue;
+import android.view.ContextThemeWrapper;
+
+/**
+ * Colours and theme resources read from a context's theme, and the screen's size.
+ */
+public final class DisplayUtils {
+
+    /** The colour a theme attribute holds, -1 when the theme has none. */
+    public static int getAttrColor(Context context, int attr) {
+        TypedArray values = context.obtainStyledAttributes(new int[] {attr});
+        int color = values.getColor(0, -1);
+        values.recycle();
+        return color;
+    }
+
+    /** The resource (e.g. a theme) a theme attribute points at, 0 when it points at none. */
+    public static int getThemeResId(Context context, int attr) {
+        TypedValue value = new TypedValue();
+        if (context.getTheme().resolveAttribute(attr, value, true)) {
+            return value.resourceId;
+        }
+        return 0;
+    }
+
+    /** The context drawn in the given theme. */
+    public static Context resolveTheme(Context context, int themeResId) {
+        return new ContextThemeWrapper(context, themeResId);
+    }
+
+    /** The theme's primary text colour. */
+    public static int getPrimaryColor(Context themed) {
+        return getTextColor(themed, android.R.attr.textColorPrimary, -1);
+    }
+
+    /** The theme's secondary text colour, or the given colour when the theme has none. */
+    public static int getSecondaryColor(Context themed, int fallbackColor) {
+        return getTextColor(themed, android.R.attr.textColorSecondary, fallbackColor);
+    }
+
+    private static int getTextColor(Context themed, int attr, int fallbackColor) {
+        TypedArray values = themed.obtainStyledAttributes(new int[] {attr});
+        int color = values.getColor(0, fallbackColor);
+        values.recycle();
+        return color;
+    }
+
+    public static boolean isLargeScreen(Context context) {
+        int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    /** The screen's width in dp. */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getConfiguration().screenWidthDp;
+    }
+}
