@@ -3,6 +3,7 @@ package com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.ofline
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaMetadataRetriever;
 import android.os.AsyncTask;
+import java.io.IOException;
 
 public final class AssetLoadTask
   extends AsyncTask<AssetFileDescriptor, Object, TrackInfo>
@@ -45,7 +46,7 @@ public final class AssetLoadTask
       {
         // The retriever is released on every path, including the successful return, since finally
         // runs before the method returns.
-        localMediaMetadataRetriever.release();
+        try { localMediaMetadataRetriever.release(); } catch (IOException localIOException) { localIOException.printStackTrace(); }
       }
     }
     return TrackInfo.empty();
