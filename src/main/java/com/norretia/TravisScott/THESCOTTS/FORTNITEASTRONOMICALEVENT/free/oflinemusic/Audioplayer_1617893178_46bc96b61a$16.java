@@ -4,7 +4,7 @@ package com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.ofline
  * Passes stream info loaded for one item back to the player activity.
  */
 final class Audioplayer_1617893178_46bc96b61a$16
-  implements StreamInfoLoader.ResultListener
+  implements MetadataTask.ResultListener
 {
   final Audioplayer_1617893178_46bc96b61a this$0;
   final AudioItem val$item;
@@ -18,15 +18,19 @@ final class Audioplayer_1617893178_46bc96b61a$16
   @Override
   public final void onResult(StreamInfo streamInfo)
   {
-    Audioplayer_1617893178_46bc96b61a.applyStreamInfo(this$0, val$item, streamInfo);
+    this$0.showTrackInfo(val$item, streamInfo);
   }
   
   @Override
   public final void onError(String tag, int errorCode)
   {
-    // Only error codes -3 and -1 record the tag; other errors are dropped without any effect.
+    // Only error codes -3 and -1 (the server has no usable status page) record the stream, so it is
+    // not asked again; every error ends the lookup with the failure toast.
     if ((errorCode == -3) || (errorCode == -1)) {
-      this$0.failedTag = tag;
+      this$0.lastBadHtml = tag;
     }
+    this$0.pendingTask = null;
+    this$0.pendingItem = null;
+    new Audioplayer_1617893178_46bc96b61a$19(this$0).run();
   }
 }

@@ -16,29 +16,28 @@ final class Audioplayer_1617893178_46bc96b61a$17
   }
   
   @Override
-  public final void onInfo(TrackInfo trackInfo)
+  public final void onInfoLoaded(TrackInfo trackInfo)
   {
     this$0.removeDialog(3);
-    Audioplayer_1617893178_46bc96b61a.resetTrackState(this$0);
-    this$0.infoTitle = this.val$item.title;
+    this$0.pendingTask = null;
+    this$0.pendingItem = null;
+    this$0.trackInfoTitle = this.val$item.title;
     if (trackInfo != null)
     {
-      this$0.infoArtist = trackInfo.artist;
-      this$0.infoAlbum = trackInfo.album;
-      this$0.infoGenre = trackInfo.genre;
+      this$0.trackInfoArtist = trackInfo.artist;
+      this$0.trackInfoAlbum = trackInfo.album;
+      this$0.trackInfoYear = trackInfo.year;
     }
     else
     {
-      this$0.infoArtist = "";
-      this$0.infoAlbum = "";
-      this$0.infoGenre = "";
+      this$0.trackInfoArtist = "";
+      this$0.trackInfoAlbum = "";
+      this$0.trackInfoYear = "";
     }
-    this$0.infoComment = "";
-    this$0.infoUrl = this.val$item.url;
-    Audioplayer_1617893178_46bc96b61a.refreshView(this$0);
-    // The flag is set after the refresh and before the dialog opens.
-    this$0.showingInfo = true;
-    Audioplayer_1617893178_46bc96b61a.hideProgress(this$0);
+    this$0.trackInfoShoutcast = "";
+    this$0.trackInfoDescription = this.val$item.description;
+    this$0.trackInfoScrollY = 0;
+    this$0.showingTrackInfo = true;
     this$0.showDialog(2);
   }
 }

@@ -1,7 +1,7 @@
 package com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic;
 
 /**
- * A fallback that shows dialog 2 with only the title and URL, with every other info field empty.
+ * A fallback that shows dialog 2 with only the title and description, with every other info field empty.
  */
 final class Audioplayer_1617893178_46bc96b61a$18
   implements Runnable
@@ -19,18 +19,17 @@ final class Audioplayer_1617893178_46bc96b61a$18
   public final void run()
   {
     this$0.removeDialog(3);
-    // The track state is reset before the fields are set, so the refresh below shows only this
-    // item.
-    Audioplayer_1617893178_46bc96b61a.resetTrackState(this$0);
-    Audioplayer_1617893178_46bc96b61a.hideProgress(this$0);
-    this$0.infoTitle = this.val$item.title;
-    this$0.infoArtist = "";
-    this$0.infoAlbum = "";
-    this$0.infoGenre = "";
-    this$0.infoComment = "";
-    this$0.infoUrl = this.val$item.url;
-    Audioplayer_1617893178_46bc96b61a.refreshView(this$0);
-    this$0.showingInfo = true;
+    // The lookup state is cleared before the fields are set.
+    this$0.pendingTask = null;
+    this$0.pendingItem = null;
+    this$0.trackInfoTitle = this.val$item.title;
+    this$0.trackInfoArtist = "";
+    this$0.trackInfoAlbum = "";
+    this$0.trackInfoYear = "";
+    this$0.trackInfoShoutcast = "";
+    this$0.trackInfoDescription = this.val$item.description;
+    this$0.trackInfoScrollY = 0;
+    this$0.showingTrackInfo = true;
     this$0.showDialog(2);
   }
 }

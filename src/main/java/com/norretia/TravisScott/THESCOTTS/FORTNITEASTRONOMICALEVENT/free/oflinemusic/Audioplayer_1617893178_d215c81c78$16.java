@@ -18,7 +18,7 @@ final class Audioplayer_1617893178_d215c81c78$16 implements MetadataTask.ResultL
 	*/
 	@Override
 	public final void onResult(StreamInfo streamInfo) {
-        Audioplayer_1617893178_d215c81c78.access$3300(outer, item, streamInfo);
+        outer.showTrackInfo(item, streamInfo);
     }
 
 	/**
@@ -28,11 +28,14 @@ final class Audioplayer_1617893178_d215c81c78$16 implements MetadataTask.ResultL
 	*/
 	@Override
 	public final void onError(String errorMessage, int status) {
-        // Only statuses -3 and -1 record the message on the outer activity; other errors are
-        // dropped without a trace.
+        // Only statuses -3 and -1 (the server has no usable status page) record the stream, so it
+        // is not asked again; every error ends the lookup with the failure toast.
         if (status == -3 || status == -1) {
-            outer.metadataError = errorMessage;
+            outer.lastBadHtml = errorMessage;
         }
+        outer.trackInfoTask = null;
+        outer.trackInfoItem = null;
+        new Audioplayer_1617893178_d215c81c78$19(outer).run();
     }
 }
 /**

@@ -18,28 +18,29 @@ final class Audioplayer_1617893178_d215c81c78$17 implements InfoCallback {
 	* @param trackInfo object holding track metadata
 	*/
     @Override
-    public final void onTrackInfo(TrackInfo trackInfo) {
+    public final void onInfoLoaded(TrackInfo trackInfo) {
         outer.removeDialog(3);
-        Audioplayer_1617893178_d215c81c78.access$5300(outer);
-        outer.infoLocation = item.location;
+        outer.trackInfoTask = null;
+        outer.trackInfoItem = null;
+        outer.trackInfoDescription = item.description;
 
-        // A null result still opens the dialog, with empty title, artist and album.
+        // A null result still opens the dialog, with the item's title and empty artist, album and year.
         if (trackInfo != null) {
-            outer.infoTitle = trackInfo.title;
-            outer.infoArtist = trackInfo.artist;
-            outer.infoAlbum = trackInfo.album;
+            outer.trackInfoTitle = trackInfo.title != null && trackInfo.title.length() > 0 ? trackInfo.title : item.title;
+            outer.trackInfoArtist = trackInfo.artist;
+            outer.trackInfoAlbum = trackInfo.album;
+            outer.trackInfoYear = trackInfo.year;
         } else {
-            outer.infoTitle = "";
-            outer.infoArtist = "";
-            outer.infoAlbum = "";
+            outer.trackInfoTitle = item.title;
+            outer.trackInfoArtist = "";
+            outer.trackInfoAlbum = "";
+            outer.trackInfoYear = "";
         }
 
-        outer.infoComment = "";
-        outer.infoType = item.type;
-        Audioplayer_1617893178_d215c81c78.access$5100(outer);
+        outer.trackInfoShoutcast = "";
+        outer.trackInfoScrollY = 0;
         // Set before the dialog is shown so its setup finds the request flag already true.
-        outer.infoDialogRequested = true;
-        Audioplayer_1617893178_d215c81c78.access$5500(outer);
+        outer.showingTrackInfo = true;
         outer.showDialog(2);
     }
 }

@@ -3,7 +3,7 @@ package com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.ofline
 import android.widget.Toast;
 
 /**
- * Closes dialog 3 and shows a short toast when track info cannot be fetched.
+ * Closes dialog 3 and shows a long toast when track info cannot be fetched.
  */
 final class Audioplayer_1617893178_d215c81c78$19 implements Runnable {
     final Audioplayer_1617893178_d215c81c78 outer;

@@ -5,12 +5,12 @@ import android.widget.Toast;
 /**
  * Failure path: closes dialog 3 and shows a long toast instead of dialog 2.
  */
-final class AudioplayerActivity$19
+final class Audioplayer_1617893177_ccbde0d4dd$19
   implements Runnable
 {
-  final AudioplayerActivity owner;
+  final Audioplayer_1617893177_ccbde0d4dd owner;
   
-  AudioplayerActivity$19(AudioplayerActivity activity)
+  Audioplayer_1617893177_ccbde0d4dd$19(Audioplayer_1617893177_ccbde0d4dd activity)
   {
     owner = activity;
   }
@@ -19,6 +19,7 @@ final class AudioplayerActivity$19
   public final void run()
   {
     owner.removeDialog(3);
+    // A duration of 1 is Toast.LENGTH_LONG.
     Toast.makeText(owner, R.string.unable_to_get_track_info, 1).show();
   }
 }
