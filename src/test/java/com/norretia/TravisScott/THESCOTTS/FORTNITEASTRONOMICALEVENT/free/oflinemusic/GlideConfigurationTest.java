@@ -2,7 +2,7 @@ package com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.ofline
 
 import static org.junit.Assert.assertEquals;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import java.lang.reflect.Method;
@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 public class GlideConfigurationTest {
   @Test
   public void glideFindsTheModuleInTheManifestAndTakesItsDecodeFormat() throws Exception {
-    Glide glide = Glide.get(ApplicationProvider.getApplicationContext());
+    Glide glide = Glide.get(RuntimeEnvironment.getApplication());
     Method decodeFormat = Glide.class.getDeclaredMethod("getDecodeFormat");
     decodeFormat.setAccessible(true);
     assertEquals(DecodeFormat.PREFER_ARGB_8888, decodeFormat.invoke(glide));
