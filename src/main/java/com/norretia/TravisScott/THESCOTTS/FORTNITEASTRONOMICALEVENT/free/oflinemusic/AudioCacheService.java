@@ -161,8 +161,11 @@ public class AudioCacheService extends Service implements CacheStatusSource {
   private void switchCurrent(String name, boolean mergeCurrent) {
     AudioCacheMap cache = getCache(name);
     if (cache == null) {
+      AudioCacheMap previous = currentCache;
       currentCache = new AudioCacheMap(getDefaultSize(), mapListener);
       currentCache.statusListener = cacheListener;
+      if (mergeCurrent && previous != null)
+        currentCache.merge(previous);
       putCache(name, currentCache);
       loadCache(name);
     } else {
@@ -289,9 +292,6 @@ public class AudioCacheService extends Service implements CacheStatusSource {
     // not raise activeTasks a second time.
     if (isPending(fromUri))
       return true;
-    // The foreground notification and the activeTasks increment happen before the argument and
-    // cache checks below, including on the paths that return false.
-    showForeground(getNotificationBuilder().setContentText("").build());
     if (currentCache == null || fromUri == null || fromUri.length() <= 0)
       return false;
     // With overwrite off, an entry marked cached is reused only if its file still exists on disk.
@@ -332,12 +332,14 @@ public class AudioCacheService extends Service implements CacheStatusSource {
           autoplayIntent);
     }
     intent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.OVERWRITE",
-        false);
+        overwrite);
     // text/html responses are rejected, so a server error page is not stored as an audio file.
     ArrayList<String> unacceptableMimeTypes = new ArrayList<String>();
     unacceptableMimeTypes.add("text/html");
     intent.putStringArrayListExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.UNACCEPTABLE_MIME_TYPES",
         unacceptableMimeTypes);
+    // Only a download that starts raises activeTasks; its DOWNLOADED, CANCELLED or ERROR lowers it.
+    showForeground(getNotificationBuilder().setContentText("").build());
     startService(intent);
     // The URI is marked pending only after startService. The DOWNLOADING broadcast also adds it,
     // and a duplicate add is harmless in a set.
@@ -345,7 +347,7 @@ public class AudioCacheService extends Service implements CacheStatusSource {
     return true;
   }
 
-  public final String getCacheDir() {
+  public final String getCacheDirectory() {
     if (currentCache != null)
       return currentCache.getDirectory();
     return "";
@@ -488,6 +490,7 @@ public class AudioCacheService extends Service implements CacheStatusSource {
         } else {
           currentCache.setCached(fromUri, false);
           currentCache.setStatus(fromUri, CacheItem.CacheItemStatus.READY);
+          broadcastDeleted(fromUri, toPath);
         }
       }
       return true;
@@ -789,6 +792,10 @@ public class AudioCacheService extends Service implements CacheStatusSource {
               // updater's SAVED broadcast can still start playback.
               if (intent != null)
                 updaterIntent.putExtras(intent.getExtras());
+              // When the current map took the download above, playback was already started there.
+              if (currentCache.contains(fromUri))
+                updaterIntent.removeExtra(
+                    "com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.AUTOPLAY");
               updaterIntent.putExtra(
                   "com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.AUDIO_CACHE_FILENAME",
                   name);
@@ -891,13 +898,7 @@ public class AudioCacheService extends Service implements CacheStatusSource {
             String errorMessage = intent.getStringExtra(
                 "com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.ERROR_MESSAGE");
             if (errorMessage != null && errorMessage.length() > 0) {
-              Intent errorIntent = new Intent();
-              errorIntent.setAction("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.AudioCache.broadcast.ERROR");
-              errorIntent.addCategory(Intent.CATEGORY_DEFAULT);
-              errorIntent.putExtra(
-                  "com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.FILE",
-                  errorMessage);
-              broadcaster.sendBroadcast(errorIntent);
+              broadcastErrorMessage(fromUri, errorMessage);
             } else
               broadcastError();
             if (isCurrent || isPending(fromUri)) {

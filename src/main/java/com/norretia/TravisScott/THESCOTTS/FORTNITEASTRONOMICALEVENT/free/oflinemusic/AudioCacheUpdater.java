@@ -21,7 +21,7 @@ public class AudioCacheUpdater
 {
   private static String channelId = "audio_cache";
   private static int notificationId = R.id.audio_cache_save_notification;
-  private Executable activeTask;
+  private CacheTask activeTask;
   private boolean foreground;
   private LocalBroadcastManager broadcastManager;
   
@@ -33,7 +33,7 @@ public class AudioCacheUpdater
   private void broadcastCancelled(Intent intent)
   {
     Intent broadcast = new Intent();
-    broadcast.setAction("com.appmaker.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.AudioCacheUpdater.broadcast.CANCELLED");
+    broadcast.setAction("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.AudioCacheUpdater.broadcast.CANCELLED");
     broadcast.addCategory("android.intent.category.DEFAULT");
     if (intent != null) {
       // getExtras can return null when the intent carries none.
@@ -45,7 +45,7 @@ public class AudioCacheUpdater
   private void broadcastError(Intent intent)
   {
     Intent broadcast = new Intent();
-    broadcast.setAction("com.appmaker.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.AudioCacheUpdater.broadcast.ERROR");
+    broadcast.setAction("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.AudioCacheUpdater.broadcast.ERROR");
     broadcast.addCategory("android.intent.category.DEFAULT");
     if (intent != null) {
       broadcast.putExtras(intent.getExtras());
@@ -97,15 +97,15 @@ public class AudioCacheUpdater
     if (intent != null)
     {
       String action = intent.getAction();
-      if ("com.appmaker.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.AudioCacheUpdater.action.SET_DOWNLOADED".equals(action))
+      if ("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.AudioCacheUpdater.action.SET_DOWNLOADED".equals(action))
       {
-        String fileName = intent.getStringExtra("com.appmaker.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.AUDIO_CACHE_FILENAME");
+        String fileName = intent.getStringExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.AUDIO_CACHE_FILENAME");
         if ((fileName != null) && (fileName.length() > 0))
         {
-          String key = intent.getStringExtra("com.appmaker.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.KEY");
+          String key = intent.getStringExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.KEY");
           if ((key != null) && (key.length() > 0))
           {
-            String path = intent.getStringExtra("com.appmaker.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.PATH");
+            String path = intent.getStringExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.PATH");
             if ((path != null) && (path.length() > 0))
             {
               AudioCacheMap cacheMap = new AudioCacheMap();
@@ -136,8 +136,8 @@ public class AudioCacheUpdater
               }
               // A missing cache file lands here with an empty map, so the first entry starts a new
               // file.
-              cacheMap.setPath(key, path);
-              cacheMap.setDownloaded(key, true);
+              cacheMap.setFileName(key, path);
+              cacheMap.setCached(key, true);
               cacheMap.setStatus(key, CacheItem.CacheItemStatus.DOWNLOADED);
               if ((fileName != null) && (fileName.length() > 0))
               {
@@ -154,7 +154,7 @@ public class AudioCacheUpdater
                   }
                   activeTask = null;
                   Intent broadcast = new Intent();
-                  broadcast.setAction("com.appmaker.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.AudioCacheUpdater.broadcast.SAVED");
+                  broadcast.setAction("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.AudioCacheUpdater.broadcast.SAVED");
                   broadcast.addCategory("android.intent.category.DEFAULT");
                   if (intent != null) {
                     broadcast.putExtras(intent.getExtras());
@@ -176,7 +176,7 @@ public class AudioCacheUpdater
       }
       else
       {
-        "com.appmaker.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.AudioCacheUpdater.action.CANCEL".equals(action);
+        "com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.AudioCacheUpdater.action.CANCEL".equals(action);
       }
     }
     if (foreground)
@@ -200,7 +200,7 @@ public class AudioCacheUpdater
         startForeground(notificationId, notification);
       }
       String action = intent.getAction();
-      if ((action != null) && (action.equals("com.appmaker.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.AudioCacheUpdater.action.CANCEL")))
+      if ((action != null) && (action.equals("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.AudioCacheUpdater.action.CANCEL")))
       {
         if (activeTask != null) {
           activeTask.cancel();

@@ -17,7 +17,7 @@ import java.util.Collection;
  * onStartCommand on the main thread and is read through volatile fields.
  */
 public class FileDownloader extends IntentService {
-    private static final String PKG_NAME = "com.sample.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic";
+    private static final String PKG_NAME = "com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic";
 
     private volatile boolean cancelled;
     private volatile String fromUri;
@@ -82,7 +82,7 @@ public class FileDownloader extends IntentService {
 
                     downloadingIntent.putExtra(PKG_NAME + ".extra.FROM_URI", uri);
                     downloadingIntent.putExtra(PKG_NAME + ".extra.TO_PATH", absolutePath);
-                    this.broadcastManager.a(downloadingIntent);
+                    this.broadcastManager.sendBroadcast(downloadingIntent);
                     // The listener is kept in a field so that onStartCommand and onDestroy can set
                     // its cancelled flag while the download runs.
                     this.downloadListener = new FileDownloader.DownloadListener(uri, new Intent(requestIntent));
@@ -115,7 +115,7 @@ public class FileDownloader extends IntentService {
         }
 
         cancelledIntent.putExtra(PKG_NAME + ".extra.FROM_URI", uri);
-        this.broadcastManager.a(cancelledIntent);
+        this.broadcastManager.sendBroadcast(cancelledIntent);
     }
 
     private void broadcastError(String uri, String message, Intent requestIntent) {
@@ -128,7 +128,7 @@ public class FileDownloader extends IntentService {
 
         errorIntent.putExtra(PKG_NAME + ".extra.FROM_URI", uri);
         errorIntent.putExtra(PKG_NAME + ".extra.ERROR_MESSAGE", message);
-        this.broadcastManager.a(errorIntent);
+        this.broadcastManager.sendBroadcast(errorIntent);
     }
 
     private void broadcastProgress(String uri, long progressBytes, long totalBytes, Intent requestIntent) {
@@ -142,7 +142,7 @@ public class FileDownloader extends IntentService {
         progressIntent.putExtra(PKG_NAME + ".extra.FROM_URI", uri);
         progressIntent.putExtra(PKG_NAME + ".extra.PROGRESS_BYTES", progressBytes);
         progressIntent.putExtra(PKG_NAME + ".extra.TOTAL_BYTES", totalBytes);
-        this.broadcastManager.a(progressIntent);
+        this.broadcastManager.sendBroadcast(progressIntent);
     }
 
     @Override
@@ -164,6 +164,12 @@ public class FileDownloader extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
+        // A CANCEL request was acted on in onStartCommand; it is queued here too and skipped.
+        if ((PKG_NAME + ".FileDownloader.action.CANCEL").equals(intent.getAction())) {
+            return;
+        }
+
+        this.cancelled = false;
         this.fromUri = intent.getStringExtra(PKG_NAME + ".extra.FROM_URI");
         this.timestamp = intent.getLongExtra(PKG_NAME + ".extra.TIMESTAMP", 0L);
         String toPath = intent.getStringExtra(PKG_NAME + ".extra.TO_PATH");
@@ -189,7 +195,7 @@ public class FileDownloader extends IntentService {
 
                 downloadedIntent.putExtra(PKG_NAME + ".extra.FROM_URI", uri);
                 downloadedIntent.putExtra(PKG_NAME + ".extra.TO_PATH", absolutePath);
-                this.broadcastManager.a(downloadedIntent);
+                this.broadcastManager.sendBroadcast(downloadedIntent);
             }
 
         } else {
@@ -197,6 +203,9 @@ public class FileDownloader extends IntentService {
             // fromUri may be null here.
             this.broadcastError(this.fromUri, this.getString(R.string.error_invalid_parameters), intent);
         }
+
+        // A late CANCEL for this URI then matches no download.
+        this.fromUri = null;
     }
 
     @Override
@@ -216,10 +225,8 @@ public class FileDownloader extends IntentService {
                         this.downloadListener.cancelled = true;
                     }
 
-                    // CANCELLED is broadcast here and also by onHandleIntent when the download
-                    // returns, so receivers may get it twice.
-                    this.broadcastCancelled(this.fromUri, intent);
-                    this.stopSelf();
+                    // onHandleIntent broadcasts CANCELLED once the download returns; later
+                    // requests in the queue still run.
                 }
             }
         }
@@ -228,7 +235,7 @@ public class FileDownloader extends IntentService {
     }
 
     final class DownloadListener implements Downloader.Listener {
-        boolean cancelled;
+        volatile boolean cancelled;
         private String fromUri;
         private Intent requestIntent;
         private long totalBytes;
