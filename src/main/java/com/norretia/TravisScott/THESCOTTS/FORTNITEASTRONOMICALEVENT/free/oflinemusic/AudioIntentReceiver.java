@@ -3,9 +3,10 @@ package com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.ofline
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 
 /**
- * The receive handler is empty, so intents delivered here have no effect.
+ * Pauses playback when audio becomes noisy (e.g. headphones unplugged).
  */
 public class AudioIntentReceiver
   extends BroadcastReceiver
@@ -13,5 +14,9 @@ public class AudioIntentReceiver
   public AudioIntentReceiver() {}
   
   @Override
-  public void onReceive(Context context, Intent intent) {}
+  public void onReceive(Context context, Intent intent) {
+    if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(intent.getAction())) {
+      context.startService(new Intent(AudioService.ACTION_PAUSE, null, context, AudioService.class));
+    }
+  }
 }

@@ -179,7 +179,7 @@ public class Audioplayer_1617893177_fc0798564d_PlaylistManager extends IntentSer
             // ERROR_LOADING, or LOADING if the loader stopped without raising.
             si.putExtra(EXTRA_STATUS, status.name());
             si.putExtra(EXTRA_FILENAME, filename);
-            broadcastManager.a(si);
+            broadcastManager.sendBroadcast(si);
           }
           else
           {
@@ -193,7 +193,7 @@ public class Audioplayer_1617893177_fc0798564d_PlaylistManager extends IntentSer
               setCurrentPlaylist(playlist);
               si.putExtra(EXTRA_FILENAME, filename);
               si.putExtra(EXTRA_PLAYLIST_ID, playlist.id);
-              broadcastManager.a(si);
+              broadcastManager.sendBroadcast(si);
             }
           }
         }
@@ -267,7 +267,7 @@ public class Audioplayer_1617893177_fc0798564d_PlaylistManager extends IntentSer
           {
             setStatus(PlaylistStatus.EXPANDED);
             // The service is told about the original playlist, not the expanded one.
-            AudioService.playlistExpanded(original);
+            AudioService.onPlaylistExpanded(original);
             if (playlist != null)
             {
               Intent si = new Intent();
@@ -275,7 +275,7 @@ public class Audioplayer_1617893177_fc0798564d_PlaylistManager extends IntentSer
               si.addCategory(Intent.CATEGORY_DEFAULT);
               setCurrentPlaylist(playlist);
               si.putExtra(EXTRA_PLAYLIST_ID, playlist.id);
-              broadcastManager.a(si);
+              broadcastManager.sendBroadcast(si);
             }
             if (saveAfter)
             {
@@ -348,7 +348,7 @@ public class Audioplayer_1617893177_fc0798564d_PlaylistManager extends IntentSer
         // The time is taken before the load, so a slow read does not add to the measured age.
         long now = System.currentTimeMillis();
         loader.load(this, filename);
-        if (!loader.isCancelled() && !loader.hasFailed())
+        if (!loader.isCancelled() && !loader.isFailed())
         {
           long currentAge = (now - loader.timestamp);
           // A negative age means the stored timestamp lies in the future; it is treated as stale
@@ -361,7 +361,7 @@ public class Audioplayer_1617893177_fc0798564d_PlaylistManager extends IntentSer
           {
             result = loader.getPlaylist(this);
             setStatus(PlaylistStatus.FRESH);
-            AudioService.playlistLoaded(result);
+            AudioService.onPlaylistLoaded(result);
           }
         }
       }
@@ -447,7 +447,7 @@ public class Audioplayer_1617893177_fc0798564d_PlaylistManager extends IntentSer
     {
       si.putExtra(EXTRA_PLAYLIST_ID, playlistId);
     }
-    broadcastManager.a(si);
+    broadcastManager.sendBroadcast(si);
   }
   
   private void broadcastSaved(String filename)
@@ -456,7 +456,7 @@ public class Audioplayer_1617893177_fc0798564d_PlaylistManager extends IntentSer
     si.setAction(BROADCAST_PLAYLIST_SAVED);
     si.addCategory(Intent.CATEGORY_DEFAULT);
     si.putExtra(EXTRA_FILENAME, filename);
-    broadcastManager.a(si);
+    broadcastManager.sendBroadcast(si);
   }
   // END INSTANCE VARIABLES AND METHODS
 }

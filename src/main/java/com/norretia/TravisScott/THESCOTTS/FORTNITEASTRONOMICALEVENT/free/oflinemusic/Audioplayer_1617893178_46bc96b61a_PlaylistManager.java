@@ -148,7 +148,7 @@ public class Audioplayer_1617893178_46bc96b61a_PlaylistManager extends IntentSer
 
                 // Status is set to FRESH before the audio service is told, so anything it triggers
                 // sees the final state.
-                AudioService.playlistLoaded(playlist);
+                AudioService.onPlaylistLoaded(playlist);
             } catch (FileNotFoundException e) {
                 setStatus(PlaylistStatus.NOT_FOUND);
             } catch (IOException e) {
@@ -200,7 +200,7 @@ public class Audioplayer_1617893178_46bc96b61a_PlaylistManager extends IntentSer
         intent.setAction(BROADCAST_PLAYLIST_SAVED);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.putExtra(FILENAME, filename);
-        broadcastManager.a(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 
     private void saveStatus(String name, PlaylistStatus newStatus) {
@@ -228,7 +228,7 @@ public class Audioplayer_1617893178_46bc96b61a_PlaylistManager extends IntentSer
             intent.putExtra(PLAYLIST_ID, playlistId);
         }
 
-        broadcastManager.a(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 
     @Override
@@ -303,7 +303,7 @@ public class Audioplayer_1617893178_46bc96b61a_PlaylistManager extends IntentSer
                         answerIntent.putExtra(FILENAME, filename);
                         answerIntent.putExtra(PLAYLIST_ID, newPlaylist.id);
 
-                        broadcastManager.a(answerIntent);
+                        broadcastManager.sendBroadcast(answerIntent);
                     }
                 } else {
 					Intent answerIntent = new Intent();
@@ -314,7 +314,7 @@ public class Audioplayer_1617893178_46bc96b61a_PlaylistManager extends IntentSer
                     answerIntent.putExtra(STATUS, status.name());
                     answerIntent.putExtra(FILENAME, filename);
 
-                    broadcastManager.a(answerIntent);
+                    broadcastManager.sendBroadcast(answerIntent);
                 }
             } else if (EXPAND.equals(action)) {
                 setStatus(PlaylistStatus.EXPANDING);
@@ -350,7 +350,7 @@ public class Audioplayer_1617893178_46bc96b61a_PlaylistManager extends IntentSer
                     if (resources != null) {
                         // The new playlist keeps the old id, so receivers keyed on the id keep
                         // matching.
-                        playlistBuilder = new Playlist.PlaylistBuilder(oldPlaylist.id, oldPlaylist.title);
+                        playlistBuilder = new Playlist.PlaylistBuilder(oldPlaylist.id, oldPlaylist.name);
                         if (playlistBuilder != null) {
                             // Resource ids default to zero when missing, which makes
                             // getStringArray throw rather than return an empty array.
@@ -383,7 +383,7 @@ public class Audioplayer_1617893178_46bc96b61a_PlaylistManager extends IntentSer
                     setStatus(PlaylistStatus.EXPANDED);
 
                     // Receives the old playlist, before currentPlaylist is replaced below.
-                    AudioService.playlistExpanded(oldPlaylist);
+                    AudioService.onPlaylistExpanded(oldPlaylist);
 
                     if (newPlaylist != null) {
                         Intent answerIntent = new Intent();
@@ -392,7 +392,7 @@ public class Audioplayer_1617893178_46bc96b61a_PlaylistManager extends IntentSer
                         currentPlaylist = newPlaylist;
                         answerIntent.putExtra(PLAYLIST_ID, newPlaylist.id);
 
-                        broadcastManager.a(answerIntent);
+                        broadcastManager.sendBroadcast(answerIntent);
                     }
 
                     // Saving runs only after the expanded broadcast, so listeners see the new

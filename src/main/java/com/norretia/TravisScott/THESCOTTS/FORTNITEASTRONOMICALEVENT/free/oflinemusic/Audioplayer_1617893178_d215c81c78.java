@@ -184,10 +184,10 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 			if(!isPlayingPlaylist()) return;
 
 			// State of the player has changed.
-			if("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.broadcast.STATE_CHANGED".equals(action)) {
-				String stateName = intent.getStringExtra("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.STATE");
+			if("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.broadcast.STATE_CHANGED".equals(action)) {
+				String stateName = intent.getStringExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.STATE");
 
-				intent.getIntExtra("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.PLAYER_TYPE", 0);
+				intent.getIntExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.PLAYER_TYPE", 0);
 
 				// valueOf throws on a null or unknown name. The service must always send a valid
 				// State name with this action.
@@ -248,17 +248,17 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 			}
 
 			// Report the playback position in the current track.
-			else if("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.broadcast.POSITION_CHANGED".equals(action)) {
+			else if("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.broadcast.POSITION_CHANGED".equals(action)) {
 				if(seekBar != null) {
-					int position = intent.getIntExtra("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.SEEK_POSITION", 0);
+					int position = intent.getIntExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.SEEK_POSITION", 0);
 					seekBar.setProgress(position);
 					setCurrentTime(TimeFormatter.format(position));
 				}
 			}
 
 			// Report changes to the text indicator for the currently playing track.
-			else if("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action)) {
-				String nowPlayingText = intent.getStringExtra("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.NOW_PLAYING_TEXT");
+			else if("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action)) {
+				String nowPlayingText = intent.getStringExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.NOW_PLAYING_TEXT");
 				
 				// An empty or missing text shows the placeholder. A real text is still blanked
 				// when the player has already stopped, so late broadcasts do not revive a stopped
@@ -278,13 +278,13 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 				setTrackTitle(nowPlayingText);
 			}
 
-			else if("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.broadcast.TRACK_CHANGED".equals(action)) {
+			else if("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.broadcast.TRACK_CHANGED".equals(action)) {
 				// Nothing to do for a track change.
 			}
 
 			// Report errors that caused the player to stop unexpectedly.
-			else if("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.broadcast.ERROR".equals(action)) {
-				String message = intent.getStringExtra("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.ERROR_MESSAGE");
+			else if("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.broadcast.ERROR".equals(action)) {
+				String message = intent.getStringExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.ERROR_MESSAGE");
 				if(message != null) {
 					setTrackTitle(message);
 				}
@@ -301,11 +301,11 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 
-			if ("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.SetRingtoneService.RINGTONE_SET".equals(action))
+			if ("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.SetRingtoneService.RINGTONE_SET".equals(action))
 			{
 				// Nothing to do.
 			}
-			else if ("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.SetRingtoneService.ERROR".equals(action))
+			else if ("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.SetRingtoneService.ERROR".equals(action))
 			{
 				// Nothing to do.
 			}
@@ -321,7 +321,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 
-			if("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.Audioplayer_1617893178_d215c81c78.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action)) {
+			if("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.Audioplayer_1617893178_d215c81c78.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action)) {
 				// True also when the service has no playlist yet, so a service with nothing loaded
 				// is handed the new list just like one playing the old list. This is computed
 				// before the field is replaced, because afterwards the comparison would be against
@@ -365,11 +365,11 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 					}
 				}
 			}
-			else if("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.Audioplayer_1617893178_d215c81c78.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED".equals(action)) {
+			else if("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.Audioplayer_1617893178_d215c81c78.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED".equals(action)) {
 				// We could not load the playlist. Expand it from the original resources.
 				expandPlaylist();
 			}
-			else if("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.Audioplayer_1617893178_d215c81c78.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals(action)) {
+			else if("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.Audioplayer_1617893178_d215c81c78.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals(action)) {
 				// This is the same test as for a loaded playlist. It must also be taken before the
 				// field is replaced.
 				final boolean isPlayingCurrentPlaylist = audioService != null &&
@@ -403,11 +403,11 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 				// after an expansion.
 				stopRefreshAnimation();
 			}
-			else if("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.Audioplayer_1617893178_d215c81c78.PlaylistManager.broadcast.PLAYLIST_SAVED".equals(action)) {
+			else if("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.Audioplayer_1617893178_d215c81c78.PlaylistManager.broadcast.PLAYLIST_SAVED".equals(action)) {
 				// Nothing else to do here.
 			}
-			else if("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.Audioplayer_1617893178_d215c81c78.PlaylistManager.broadcast.ERROR".equals(action)) {
-				String statusText = intent.getStringExtra("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.PlaylistManager.extra.STATUS");
+			else if("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.Audioplayer_1617893178_d215c81c78.PlaylistManager.broadcast.ERROR".equals(action)) {
+				String statusText = intent.getStringExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.PlaylistManager.extra.STATUS");
 				if(statusText != null) {
 					// The status tells whether this was an error loading
 					// or an error expanding the playlist.
@@ -910,7 +910,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 					switch(which) {
 					case DialogInterface.BUTTON_POSITIVE:
 						Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
-						intent.setData(Uri.parse("package:com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic"));
+						intent.setData(Uri.parse("package:com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic"));
 						startActivityForResult(intent, REQUEST_WRITE_SETTINGS);
 						break;
 					case DialogInterface.BUTTON_NEGATIVE:
@@ -934,10 +934,10 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 	 * Starts the service that loads the current playlist from a file.
 	 */
 	private void loadPlaylist(long maxAge) {
-		Intent intent = new Intent("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.Audioplayer_1617893178_d215c81c78.PlaylistManager.action.LOAD",
+		Intent intent = new Intent("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.Audioplayer_1617893178_d215c81c78.PlaylistManager.action.LOAD",
 				null, this, Audioplayer_1617893178_d215c81c78_PlaylistManager.class);
-		intent.putExtra("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.PlaylistManager.extra.FILENAME", Audioplayer_1617893178_d215c81c78.PLAYLIST_FILENAME);
-		intent.putExtra("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.PlaylistManager.extra.MAX_AGE_MILLISECS", maxAge);
+		intent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.PlaylistManager.extra.FILENAME", Audioplayer_1617893178_d215c81c78.PLAYLIST_FILENAME);
+		intent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.PlaylistManager.extra.MAX_AGE_MILLISECS", maxAge);
 		startService(intent);
 	}
 
@@ -1354,9 +1354,9 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 					}
 					else {
 						final Intent intent = new Intent(this, SetRingtoneService.class);
-						intent.putExtra("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.SetRingtoneService.AUDIO_ITEM", item);
-						intent.putExtra("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.SetRingtoneService.AUDIO_FOLDER", playlist.folder);
-						intent.putExtra("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.SetRingtoneService.RINGTONE_TYPE", type);
+						intent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.SetRingtoneService.AUDIO_ITEM", item);
+						intent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.SetRingtoneService.AUDIO_FOLDER", playlist.folder);
+						intent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.SetRingtoneService.RINGTONE_TYPE", type);
 
 						startService(intent);
 					}
@@ -1447,7 +1447,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 	 * Starts the service that expands the playlist from the resources.
 	 */
 	private void expandPlaylist() {
-		Intent intent = new Intent("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.Audioplayer_1617893178_d215c81c78.PlaylistManager.action.EXPAND",
+		Intent intent = new Intent("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.Audioplayer_1617893178_d215c81c78.PlaylistManager.action.EXPAND",
 				null, getApplicationContext(), Audioplayer_1617893178_d215c81c78_PlaylistManager.class);
 		
 		// An empty playlist with this activity's settings, filled in by the service.
@@ -1462,12 +1462,12 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 		// activity's key and modes is published before the service starts.
 		Audioplayer_1617893178_d215c81c78_PlaylistManager.setCurrentPlaylist(builder.build());
 
-		intent.putExtra("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.PlaylistManager.extra.FILES_RES_ID", R.array.Audioplayer_1617893178_d215c81c78_track_files);
-		intent.putExtra("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.PlaylistManager.extra.TITLES_RES_ID", R.array.Audioplayer_1617893178_d215c81c78_track_titles);
-		intent.putExtra("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.PlaylistManager.extra.DESCRIPTIONS_RES_ID", R.array.Audioplayer_1617893178_d215c81c78_track_descriptions);
-		intent.putExtra("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.PlaylistManager.extra.TRACK_TYPES_RES_ID", R.array.Audioplayer_1617893178_d215c81c78_track_types);
-		intent.putExtra("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.PlaylistManager.extra.FILENAME", PLAYLIST_FILENAME);
-		intent.putExtra("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.PlaylistManager.extra.SAVE_AFTER_EXPANDING", true);
+		intent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.PlaylistManager.extra.FILES_RES_ID", R.array.Audioplayer_1617893178_d215c81c78_track_files);
+		intent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.PlaylistManager.extra.TITLES_RES_ID", R.array.Audioplayer_1617893178_d215c81c78_track_titles);
+		intent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.PlaylistManager.extra.DESCRIPTIONS_RES_ID", R.array.Audioplayer_1617893178_d215c81c78_track_descriptions);
+		intent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.PlaylistManager.extra.TRACK_TYPES_RES_ID", R.array.Audioplayer_1617893178_d215c81c78_track_types);
+		intent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.PlaylistManager.extra.FILENAME", PLAYLIST_FILENAME);
+		intent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.PlaylistManager.extra.SAVE_AFTER_EXPANDING", true);
 		startService(intent);
 
 		startRefreshAnimation();
@@ -1535,7 +1535,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 			audioService.setPlayWhenReady(false);
 
 			Intent intent = new Intent(audioService.getPlayAction(), null, this, audioService.getClass());
-			intent.putExtra("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.TRACK_INDEX", index);
+			intent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.TRACK_INDEX", index);
 			startService(intent);
 
 			// Clearing the cached title view makes the next setTrackTitle look it up again, and it
@@ -1894,9 +1894,9 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 	 * Asks the playlist manager to save the current playlist to a file.
 	 */
 	private void saveCurrentPlaylist() {
-		Intent saveItent = new Intent("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.Audioplayer_1617893178_d215c81c78.PlaylistManager.action.SAVE",
+		Intent saveItent = new Intent("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.Audioplayer_1617893178_d215c81c78.PlaylistManager.action.SAVE",
 				null, this, Audioplayer_1617893178_d215c81c78_PlaylistManager.class);
-		saveItent.putExtra("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.PlaylistManager.extra.FILENAME",
+		saveItent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.PlaylistManager.extra.FILENAME",
 				Audioplayer_1617893178_d215c81c78.PLAYLIST_FILENAME);
 		// The manager saves the statically shared current playlist, so ours is published before
 		// the SAVE intent starts.
@@ -1905,7 +1905,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 	}
 
 	private SharedPreferences getPlayerPrefs() {
-		return(getSharedPreferences("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.AudioActivity",
+		return(getSharedPreferences("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.AudioActivity",
 				Context.MODE_PRIVATE));
 	}
 
@@ -2149,8 +2149,8 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 				audioService.startPosition = 0;
 
 				Intent playerIntent = new Intent(audioService.getPlayAction(), null, this, audioService.getClass());
-				playerIntent.putExtra("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.TRACK_INDEX", playlist != null ? playlist.getCurrentIndex() : 0);
-				playerIntent.putExtra("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.PLAYER_TYPE", 0);
+				playerIntent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.TRACK_INDEX", playlist != null ? playlist.getCurrentIndex() : 0);
+				playerIntent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.PLAYER_TYPE", 0);
 				startService(playerIntent);
 
 				getEventName();
@@ -2330,23 +2330,23 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 						Playlist playlist = this.playlist;
 
 						String title = selectedItem.title;
-						Intent playIntent = new Intent("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.audio.action.PLAY", null, this, AudioService.class);
-						playIntent.putExtra("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.TRACK_INDEX", itemId);
-						playIntent.putExtra("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.PLAYER_TYPE", 0);
+						Intent playIntent = new Intent("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.audio.action.PLAY", null, this, AudioService.class);
+						playIntent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.TRACK_INDEX", itemId);
+						playIntent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.PLAYER_TYPE", 0);
 
 						if(playlist != null) {
-							playIntent.putExtra("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.PLAYLIST_ID", playlist.id);
+							playIntent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.PLAYLIST_ID", playlist.id);
 						}
 
-						playIntent.putExtra("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.PLAYLIST_MANAGER_PREFIX", Audioplayer_1617893178_d215c81c78_PlaylistManager.getPrefsName());
+						playIntent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.PLAYLIST_MANAGER_PREFIX", Audioplayer_1617893178_d215c81c78_PlaylistManager.getPrefsName());
 
 						// Set the title so the player can show it before the track is loaded.
 						if(title != null && ! title.isEmpty()) {
-							playIntent.putExtra("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.TITLE", title);
+							playIntent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.TITLE", title);
 						}
 						
 						Intent loadIntent = Audioplayer_1617893178_d215c81c78_PlaylistManager.createLoadIntent(this, Audioplayer_1617893178_d215c81c78.PLAYLIST_FILENAME);
-						playIntent.putExtra("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.PLAYLIST_LOAD_INTENT", PendingIntent.getService(this, IdGenerator.nextId(), loadIntent, 0));
+						playIntent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.PLAYLIST_LOAD_INTENT", PendingIntent.getService(this, IdGenerator.nextId(), loadIntent, 0));
 
 						// requestId is a fresh id so this PendingIntent does not replace an
 						// earlier one for another track.
@@ -2361,10 +2361,10 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 								audioCacheService.download(selectedItem.uri, false, true, cachePendingIntent);
 							}
 							else {
-								Intent cacheDownloadIntent = new Intent("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.AudioCache.action.DOWNLOAD", null, this.getApplicationContext(), AudioCacheService.class);
-								cacheDownloadIntent.putExtra("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.FROM_URI", selectedItem.uri);
-								cacheDownloadIntent.putExtra("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.AUTOPLAY", true);
-								cacheDownloadIntent.putExtra("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.AUTOPLAY_INTENT", cachePendingIntent);
+								Intent cacheDownloadIntent = new Intent("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.AudioCache.action.DOWNLOAD", null, this.getApplicationContext(), AudioCacheService.class);
+								cacheDownloadIntent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.FROM_URI", selectedItem.uri);
+								cacheDownloadIntent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.AUTOPLAY", true);
+								cacheDownloadIntent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.AUTOPLAY_INTENT", cachePendingIntent);
 
 								startService(cacheDownloadIntent);
 							}
@@ -2386,9 +2386,9 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 						// autoplay off.
 						if(audioCacheService == null) {
 							// Ask the cache to download the track.
-							Intent cacheDownloadIntent = new Intent("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.AudioCache.action.DOWNLOAD", null, this.getApplicationContext(), AudioCacheService.class);
-							cacheDownloadIntent.putExtra("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.FROM_URI", selectedItem.uri);
-							cacheDownloadIntent.putExtra("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.AUTOPLAY", false);
+							Intent cacheDownloadIntent = new Intent("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.AudioCache.action.DOWNLOAD", null, this.getApplicationContext(), AudioCacheService.class);
+							cacheDownloadIntent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.FROM_URI", selectedItem.uri);
+							cacheDownloadIntent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.AUTOPLAY", false);
 
 							startService(cacheDownloadIntent);
 						}
@@ -2470,8 +2470,8 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 
 					if(selectedItem != null) {
 						if(audioCacheService == null) {
-							Intent cacheDeleteIntent = new Intent("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.AudioCache.action.DELETE", null, this.getApplicationContext(), AudioCacheService.class);
-							cacheDeleteIntent.putExtra("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.FROM_URI", selectedItem.uri);
+							Intent cacheDeleteIntent = new Intent("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.AudioCache.action.DELETE", null, this.getApplicationContext(), AudioCacheService.class);
+							cacheDeleteIntent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.FROM_URI", selectedItem.uri);
 							startService(cacheDeleteIntent);
 						}
 						else {
@@ -3375,19 +3375,19 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 		// Bind to the audio service.
 		if(!serviceBound && !serviceBindPending) {
 			serviceBindPending = true;
-			Intent serviceIntent = new Intent("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.audio.action.START", null, this, AudioService.class);
-			serviceIntent.putExtra("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.PLAYER_TYPE", 0);
+			Intent serviceIntent = new Intent("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.audio.action.START", null, this, AudioService.class);
+			serviceIntent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.PLAYER_TYPE", 0);
 
 			bindService(serviceIntent, playerConnection, Context.BIND_AUTO_CREATE);
 		}
 
 		// Listen for broadcast messages from the media player service.
 		if(audioServiceReceiver == null) {
-			IntentFilter filter = new IntentFilter("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.broadcast.STATE_CHANGED");
-			filter.addAction("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.broadcast.NOW_PLAYING_TEXT_CHANGED");
-			filter.addAction("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.broadcast.POSITION_CHANGED");
-			filter.addAction("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.broadcast.TRACK_CHANGED");
-			filter.addAction("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.broadcast.ERROR");
+			IntentFilter filter = new IntentFilter("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.broadcast.STATE_CHANGED");
+			filter.addAction("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.broadcast.NOW_PLAYING_TEXT_CHANGED");
+			filter.addAction("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.broadcast.POSITION_CHANGED");
+			filter.addAction("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.broadcast.TRACK_CHANGED");
+			filter.addAction("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.broadcast.ERROR");
 			filter.addCategory(Intent.CATEGORY_DEFAULT);
 
 			audioServiceReceiver = new AudioServiceReceiver();
@@ -3397,8 +3397,8 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 		}
 
 		if(setRingtoneReceiver == null) {
-			IntentFilter filter = new IntentFilter("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.SetRingtoneService.RINGTONE_SET");
-			filter.addAction("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.SetRingtoneService.ERROR");
+			IntentFilter filter = new IntentFilter("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.SetRingtoneService.RINGTONE_SET");
+			filter.addAction("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.SetRingtoneService.ERROR");
 			filter.addCategory(Intent.CATEGORY_DEFAULT);
 
 			setRingtoneReceiver = new SetRingtoneReceiver();
@@ -3408,11 +3408,11 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 		}
 
 		if(playlistManagerReceiver == null) {
-			IntentFilter filter = new IntentFilter("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.Audioplayer_1617893178_d215c81c78.PlaylistManager.broadcast.PLAYLIST_LOADED");
-			filter.addAction("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.Audioplayer_1617893178_d215c81c78.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED");
-			filter.addAction("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.Audioplayer_1617893178_d215c81c78.PlaylistManager.broadcast.PLAYLIST_SAVED");
-			filter.addAction("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.Audioplayer_1617893178_d215c81c78.PlaylistManager.broadcast.PLAYLIST_EXPANDED");
-			filter.addAction("com.example.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.Audioplayer_1617893178_d215c81c78.PlaylistManager.broadcast.ERROR");
+			IntentFilter filter = new IntentFilter("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.Audioplayer_1617893178_d215c81c78.PlaylistManager.broadcast.PLAYLIST_LOADED");
+			filter.addAction("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.Audioplayer_1617893178_d215c81c78.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED");
+			filter.addAction("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.Audioplayer_1617893178_d215c81c78.PlaylistManager.broadcast.PLAYLIST_SAVED");
+			filter.addAction("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.Audioplayer_1617893178_d215c81c78.PlaylistManager.broadcast.PLAYLIST_EXPANDED");
+			filter.addAction("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.Audioplayer_1617893178_d215c81c78.PlaylistManager.broadcast.ERROR");
 			filter.addCategory(Intent.CATEGORY_DEFAULT);
 
 			playlistManagerReceiver = new PlaylistManagerReceiver();

@@ -15,7 +15,7 @@ import java.io.IOException;
  * Runs one intent at a time on the IntentService worker thread and reports each outcome twice: as
  * a status in shared preferences and as a local broadcast.
  */
-public class AudioplayerPlaylistManager
+public class Audioplayer_1617893177_ccbde0d4dd_PlaylistManager
 		extends IntentService
 {
 
@@ -24,11 +24,11 @@ public class AudioplayerPlaylistManager
 	 * Prefix for the action strings this service accepts and the broadcasts it sends;
 	 * getActionPrefix exposes it so receivers can match on it.
 	 */
-	private static final String ACTION_BASE	= "com.sampledev.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.Audioplayer_1617893177_ccbde0d4dd"
+	private static final String ACTION_BASE	= "com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.Audioplayer_1617893177_ccbde0d4dd"
 				+ ".PlaylistManager.";
 
 	// Shared preferences holding the status
-	private static final String PREFS_NAME = "com.sampledev.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.Audioplayer_1617893177_ccbde0d4dd"
+	private static final String PREFS_NAME = "com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.Audioplayer_1617893177_ccbde0d4dd"
 				+ ".PlaylistManager";
 	private static final String PREF_STATUS = "STATUS";
 
@@ -46,7 +46,7 @@ public class AudioplayerPlaylistManager
 	private static final String ACTION_ERROR = ACTION_BASE + "broadcast.ERROR";
 
 	// Extras
-	private static final String EXTRA_BASE = "com.sampledev.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic"
+	private static final String EXTRA_BASE = "com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic"
 				+ ".PlaylistManager.extra.";
 	private static final String EXTRA_FILENAME = EXTRA_BASE + "FILENAME";
 	private static final String EXTRA_MAX_AGE_MILLISECS	= EXTRA_BASE + "MAX_AGE_MILLISECS";
@@ -79,7 +79,7 @@ public class AudioplayerPlaylistManager
 	// Create the intent to load a playlist
 	static Intent createLoadIntent(Context context, String filename) {
 		Intent intent = new Intent(ACTION_LOAD, null, context,
-				AudioplayerPlaylistManager.class);
+				Audioplayer_1617893177_ccbde0d4dd_PlaylistManager.class);
 		intent.putExtra(EXTRA_FILENAME, filename);
 		// A max age of 0 turns off the staleness check in loadPlaylist. Without this extra, the
 		// one-day default of 86400000 ms would apply.
@@ -103,7 +103,7 @@ public class AudioplayerPlaylistManager
 	/* Constructor */
 
 
-	public AudioplayerPlaylistManager() {
+	public Audioplayer_1617893177_ccbde0d4dd_PlaylistManager() {
 		super("Audioplayer_1617893177_ccbde0d4dd_PlaylistManager");
 	}
 
@@ -126,8 +126,8 @@ public class AudioplayerPlaylistManager
 	public void onDestroy() {
 		// Make sure any tasks created are cancelled.
 		// A running save is left to finish.
-		if (status != PlaylistStatus.SAVING && loader != null && (loader.isRunning() || loader.isBusy()))
-			loader.state = Playlist.PlaylistStore.TaskState.CANCELLED;
+		if (status != PlaylistStatus.SAVING && loader != null && (loader.isRunning() || loader.isPending()))
+			loader.state = Playlist.PlaylistStore.State.CANCELLED;
 
 		if (expander != null && (expander.isRunning() || expander.isPending()))
 			expander.cancel();
@@ -163,7 +163,7 @@ public class AudioplayerPlaylistManager
 				// The GUI is notified through a broadcast.
 				// If the playlist is null, the above call has set the status.
 				if (!cancelled &&
-						(loader == null || !loader.isStopped()) &&
+						(loader == null || !loader.isCancelled()) &&
 						(expander == null || !expander.isCancelled())) {
 					if (playlist != null)
 						broadcastPlaylistLoaded(filename, playlist);
@@ -178,7 +178,7 @@ public class AudioplayerPlaylistManager
 
 		} else if (ACTION_EXPAND.equals(action)) {
 			setStatus(PlaylistStatus.EXPANDING);
-			final Playlist oldPlaylist = AudioplayerPlaylistManager.loadedPlaylist;
+			final Playlist oldPlaylist = Audioplayer_1617893177_ccbde0d4dd_PlaylistManager.loadedPlaylist;
 			if (oldPlaylist == null) {
 				setStatus(PlaylistStatus.ERROR_EXPANDING);
 				broadcastError(null, null);
@@ -251,7 +251,7 @@ public class AudioplayerPlaylistManager
 
 		} else if (ACTION_SAVE.equals(action)) {
 			setStatus(PlaylistStatus.SAVING);
-			savePlaylist(AudioplayerPlaylistManager.loadedPlaylist, intent.getStringExtra(EXTRA_FILENAME));
+			savePlaylist(Audioplayer_1617893177_ccbde0d4dd_PlaylistManager.loadedPlaylist, intent.getStringExtra(EXTRA_FILENAME));
 
 		} else if (ACTION_CANCEL.equals(action)) {
 			// onStartCommand will have set the cancelled flag.
@@ -268,7 +268,7 @@ public class AudioplayerPlaylistManager
 		if (intent != null && ACTION_CANCEL.equals(intent.getAction())) {
 			cancelled = true;
 			if (loader != null)
-				loader.state = Playlist.PlaylistStore.TaskState.CANCELLED;
+				loader.state = Playlist.PlaylistStore.State.CANCELLED;
 
 			if (expander != null)
 				expander.cancel();
@@ -298,11 +298,11 @@ public class AudioplayerPlaylistManager
 			loader.load(this, filename);
 			// A cancel during the load returns null without changing the status, so the caller
 			// reports CANCELLED_LOADING.
-			if (loader.isStopped() || loader.isPaused()) {
+			if (loader.isCancelled() || loader.isFailed()) {
 				return playlist;
 			}
 
-			final long age = now - loader.lastUpdated;
+			final long age = now - loader.timestamp;
 			// A negative age means lastUpdated is in the future (clock skew), and it is also
 			// treated as stale.
 			if (maxAge > 0 && (age < 0 || age > maxAge)) {
@@ -310,7 +310,7 @@ public class AudioplayerPlaylistManager
 				setStatus(PlaylistStatus.STALE);
 
 			} else {
-				playlist = loader.read(this);
+				playlist = loader.getPlaylist(this);
 				setStatus(PlaylistStatus.FRESH);
 
 				// Hand the loaded playlist to the audio service.
@@ -384,10 +384,10 @@ public class AudioplayerPlaylistManager
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		// The playlist is published statically before the broadcast, so receivers can fetch it
 		// with getLoadedPlaylist.
-		AudioplayerPlaylistManager.loadedPlaylist = playlist;
+		Audioplayer_1617893177_ccbde0d4dd_PlaylistManager.loadedPlaylist = playlist;
 		intent.putExtra(EXTRA_FILENAME, filename);
 		intent.putExtra(EXTRA_PLAYLIST_ID, playlist.id);
-		broadcastManager.a(intent);
+		broadcastManager.sendBroadcast(intent);
 	}
 
 
@@ -399,7 +399,7 @@ public class AudioplayerPlaylistManager
 		// last set.
 		intent.putExtra(EXTRA_STATUS, status.name());
 		intent.putExtra(EXTRA_FILENAME, filename);
-		broadcastManager.a(intent);
+		broadcastManager.sendBroadcast(intent);
 	}
 
 
@@ -410,7 +410,7 @@ public class AudioplayerPlaylistManager
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		// Don't bother sending an ID.
 		intent.putExtra(EXTRA_FILENAME, filename);
-		broadcastManager.a(intent);
+		broadcastManager.sendBroadcast(intent);
 	}
 
 
@@ -419,9 +419,9 @@ public class AudioplayerPlaylistManager
 		Intent intent = new Intent();
 		intent.setAction(ACTION_PLAYLIST_EXPANDED);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
-		AudioplayerPlaylistManager.loadedPlaylist = playlist;
+		Audioplayer_1617893177_ccbde0d4dd_PlaylistManager.loadedPlaylist = playlist;
 		intent.putExtra(EXTRA_PLAYLIST_ID, playlist.id);
-		broadcastManager.a(intent);
+		broadcastManager.sendBroadcast(intent);
 	}
 
 
@@ -439,7 +439,7 @@ public class AudioplayerPlaylistManager
 		if (playlistId != null)
 			intent.putExtra(EXTRA_PLAYLIST_ID, playlistId);
 
-		broadcastManager.a(intent);
+		broadcastManager.sendBroadcast(intent);
 	}
 
 

@@ -15,7 +15,7 @@ import java.io.IOException;
  * Runs each action on one worker thread, one intent at a time; cancel is seen early because it is
  * handled in onStartCommand, before the queued intent reaches onHandleIntent.
  */
-public class PlaylistManager extends IntentService {
+public class Audioplayer_1617893178_d215c81c78_PlaylistManager extends IntentService {
 
     /**
      * action to load a playlist.
@@ -178,7 +178,7 @@ public class PlaylistManager extends IntentService {
     private LocalBroadcastManager broadcastManager;
 
     /**
-     * creates an intent for loading a playlist. Will trigger in the intent service {@link PlaylistManager}
+     * creates an intent for loading a playlist. Will trigger in the intent service {@link Audioplayer_1617893178_d215c81c78_PlaylistManager}
      * receiving {@link #ACTION_LOAD} with {@link #EXTRA_FILENAME filename} and 
      * a {@link #EXTRA_MAX_AGE_MILLISECS max age} of 0 (no age limit) and then loading the playlist using
      * {@link #loadPlaylist(String, long)}
@@ -193,7 +193,7 @@ public class PlaylistManager extends IntentService {
                 ACTION_LOAD,
                 null,
                 context,
-                PlaylistManager.class);
+                Audioplayer_1617893178_d215c81c78_PlaylistManager.class);
         intent.putExtra(EXTRA_FILENAME, filename);
         // A max age of 0 turns off the age check in loadPlaylist, so the cached file is accepted
         // however old it is.
@@ -217,7 +217,7 @@ public class PlaylistManager extends IntentService {
                 // Holds the start time for now; after loading it becomes the age, e.g. start 10000
                 // minus timestamp 4000 gives 6000 ms.
                 long age = System.currentTimeMillis();
-                loader.load(PlaylistManager.this, filename);
+                loader.load(Audioplayer_1617893178_d215c81c78_PlaylistManager.this, filename);
                 if (loader.isCancelled() || loader.isFailed()) {
                     return null;
                 }
@@ -234,7 +234,7 @@ public class PlaylistManager extends IntentService {
                     }
                 }
                 // playlist local cache file is recent enough, keep it
-                Playlist currentPlaylist = loader.getPlaylist(PlaylistManager.this);
+                Playlist currentPlaylist = loader.getPlaylist(Audioplayer_1617893178_d215c81c78_PlaylistManager.this);
                 setStatus(PlaylistStatus.FRESH);
                 AudioService.onPlaylistLoaded(currentPlaylist);
                 return currentPlaylist;
@@ -315,7 +315,7 @@ public class PlaylistManager extends IntentService {
         intent.putExtra(
                 EXTRA_FILENAME,
                 filename);
-        broadcastManager.a(intent);
+        broadcastManager.sendBroadcast(intent);
     } 
 
     private void saveStatus(String key, PlaylistStatus status) {
@@ -353,7 +353,7 @@ public class PlaylistManager extends IntentService {
                     EXTRA_PLAYLIST_ID,
                     playlistId);
         }
-        broadcastManager.a(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 
     static Playlist getCurrentPlaylist() {
@@ -380,7 +380,7 @@ public class PlaylistManager extends IntentService {
     /**
      * no-arg constructor required for the service to be instantiated
      */
-    public PlaylistManager() {
+    public Audioplayer_1617893178_d215c81c78_PlaylistManager() {
         super("Audioplayer_1617893178_d215c81c78_PlaylistManager");
     }
 
@@ -395,12 +395,12 @@ public class PlaylistManager extends IntentService {
         // A running save is left to finish; otherwise an active read or parse is marked cancelled.
         if (status != PlaylistStatus.SAVING) {
             if (loader != null
-                    && (loader.isReading() || loader.isParsing())) {
-                loader.state = Playlist.PlaylistStore.LoadState.CANCELLED;
+                    && (loader.isPending() || loader.isRunning())) {
+                loader.state = Playlist.PlaylistStore.State.CANCELLED;
             }
         }
         if (builder != null
-                && (builder.isExpanding() || builder.isPending())) {
+                && (builder.isRunning() || builder.isPending())) {
             builder.cancel();
         }
         super.onDestroy();
@@ -460,7 +460,7 @@ public class PlaylistManager extends IntentService {
                     notLoadedIntent.putExtra(
                             EXTRA_FILENAME,
                             filename);
-                    broadcastManager.a(notLoadedIntent);
+                    broadcastManager.sendBroadcast(notLoadedIntent);
                     return;
                 }
                 else {
@@ -470,14 +470,14 @@ public class PlaylistManager extends IntentService {
                         loadedIntent.addCategory(Intent.CATEGORY_DEFAULT);
                         // The static current playlist is replaced only on a successful,
                         // uncancelled load.
-                        PlaylistManager.currentPlaylist = loadedPlaylist;
+                        Audioplayer_1617893178_d215c81c78_PlaylistManager.currentPlaylist = loadedPlaylist;
                         loadedIntent.putExtra(
                                 EXTRA_FILENAME,
                                 filename);
                         loadedIntent.putExtra(
                                 EXTRA_PLAYLIST_ID,
                                 loadedPlaylist.id);
-                        broadcastManager.a(loadedIntent);
+                        broadcastManager.sendBroadcast(loadedIntent);
                     }
                 }
             }
@@ -551,11 +551,11 @@ public class PlaylistManager extends IntentService {
                             Intent expandedIntent = new Intent();
                             expandedIntent.setAction(BROADCAST_PLAYLIST_EXPANDED);
                             expandedIntent.addCategory(Intent.CATEGORY_DEFAULT);
-                            PlaylistManager.currentPlaylist = expandedPlaylist;
+                            Audioplayer_1617893178_d215c81c78_PlaylistManager.currentPlaylist = expandedPlaylist;
                             expandedIntent.putExtra(
                                     EXTRA_PLAYLIST_ID,
                                     expandedPlaylist.id);
-                            broadcastManager.a(expandedIntent);
+                            broadcastManager.sendBroadcast(expandedIntent);
                         }
                         if (intent.getBooleanExtra(EXTRA_SAVE_AFTER_EXPANDING, false)
                                 && !"".equals(filename)) {
@@ -583,7 +583,7 @@ public class PlaylistManager extends IntentService {
             // cancel when it next checks.
             cancelled = true;
             if (loader != null) {
-                loader.state = Playlist.PlaylistStore.LoadState.CANCELLED;
+                loader.state = Playlist.PlaylistStore.State.CANCELLED;
             }
             if (builder != null) {
                 builder.cancel();
