@@ -188,7 +188,11 @@ public class AudioService extends Service implements AudioFocusCallback, MediaPl
             if (item.isAsset()) {
                 String folder = playlist.folder;
                 AssetFileDescriptor afd = getAssets().openFd(folder != null && !"".equals(folder) ? folder + "/" + item.uri : item.uri);
-                player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                if (Build.VERSION.SDK_INT >= 24) {
+                    player.setDataSource(afd);
+                } else {
+                    player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                }
                 afd.close();
             } else {
                 player.setDataSource(item.uri);
