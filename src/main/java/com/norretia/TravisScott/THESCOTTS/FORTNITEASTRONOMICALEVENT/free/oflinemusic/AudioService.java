@@ -49,6 +49,8 @@ public class AudioService extends Service implements AudioFocusCallback, MediaPl
     static final String BROADCAST_TRACK_CHANGED = P + ".broadcast.TRACK_CHANGED";
     static final String BROADCAST_ERROR = P + ".broadcast.ERROR";
     private static final String CHANNEL_ID = "playback";
+    /** The cache the players switch AudioCacheService to. */
+    static final String SHARED_CACHE = "audio_cache.dat";
     private static final int NOTIFICATION_ID = 1;
 
     private static volatile AudioService instance;
@@ -195,7 +197,10 @@ public class AudioService extends Service implements AudioFocusCallback, MediaPl
                 }
                 afd.close();
             } else {
-                player.setDataSource(item.uri);
+                // A remote file the offline cache holds complete plays from its file.
+                AudioCacheMap cache = item.type.isLiveStream() ? null : AudioCacheService.getCache(SHARED_CACHE);
+                streaming = cache == null || !cache.isCached(item.uri);
+                player.setDataSource(streaming ? item.uri : cache.getFilePath(item.uri));
             }
             setState(PlaybackState.Preparing);
             broadcast(new Intent(BROADCAST_TRACK_CHANGED));

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** AudioService started and bound as a player does it, driven by its own action intents. */
 @RunWith(RobolectricTestRunner.class)
@@ -167,6 +169,28 @@ public class AudioServiceTest {
     assertEquals(service.getPauseAction(), pause.getAction());
     controller.withIntent(pause).startCommand(0, 2);
     assertTrue(service.isPaused());
+  }
+
+  @Test
+  public void remoteFilesPlayFromTheOfflineCacheWhenCachedAndStreamOtherwise() {
+    Playlist remote = new Playlist.PlaylistBuilder("owner", "key").addTracks(new String[] {"http://h.invalid/a.mp3", "http://h.invalid/b.mp3"},
+        new String[] {"A", "B"}, new String[0], new String[] {"file", "file"}).build();
+    AudioCacheMap cache = new AudioCacheMap();
+    cache.setFileName("http://h.invalid/a.mp3", "/cache/a.mp3");
+    cache.setCached("http://h.invalid/a.mp3", true);
+    AudioCacheService.putCache("audio_cache.dat", cache);
+    List<DataSource> sources = new ArrayList<>();
+    ShadowMediaPlayer.setMediaInfoProvider(source -> {
+      sources.add(source);
+      return new ShadowMediaPlayer.MediaInfo(1000, 0);
+    });
+    service.setPlaylist(remote);
+    send(service.getPlayAction(), 0);
+    assertFalse(service.isStreaming());
+    send(service.getNextAction(), -1);
+    assertTrue(service.isStreaming());
+    assertEquals(Arrays.asList(DataSource.toDataSource("/cache/a.mp3"), DataSource.toDataSource("http://h.invalid/b.mp3")), sources);
+    AudioCacheService.putCache("audio_cache.dat", null);
   }
 
   @Test
