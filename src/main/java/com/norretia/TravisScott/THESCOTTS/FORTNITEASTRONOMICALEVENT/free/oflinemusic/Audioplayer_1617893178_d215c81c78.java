@@ -53,7 +53,7 @@ import android.widget.Toast;
 import java.io.File;
 import java.io.IOException;
 
-public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implements View.OnClickListener, PlaylistAdapter.ContextMenuCallback, PlaylistAdapter.ItemClickListener {
+public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implements View.OnClickListener, PlaylistAdapter.ContextMenuListener, PlaylistAdapter.ItemClickListener {
 
 	/*
 	 * Constants
@@ -191,7 +191,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 
 				// valueOf throws on a null or unknown name. The service must always send a valid
 				// State name with this action.
-				switch(AudioService.State.valueOf(stateName)) {
+				switch(AudioService.PlaybackState.valueOf(stateName)) {
 				case Preparing:
 					if(audioService != null) {
 						setTrackTitle(audioService.getTrackTitle());
@@ -268,7 +268,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 				}
 				else {
 					// Clear the title when the player has already stopped.
-					if(audioService != null && audioService.getState() == AudioService.State.Stopped
+					if(audioService != null && audioService.getState() == AudioService.PlaybackState.Stopped
 						&& statusText != null && !statusText.equals(getString(R.string.no_track)))
 					{
 						nowPlayingText = "";
@@ -360,7 +360,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 					}
 					
 					refreshPlaybackUi();
-					if(audioService != null && isPlayingPlaylist() && audioService.getState() == AudioService.State.Paused) {
+					if(audioService != null && isPlayingPlaylist() && audioService.getState() == AudioService.PlaybackState.Paused) {
 						stepBlink();
 					}
 				}
@@ -441,7 +441,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 	private ServiceConnection playerConnection = new ServiceConnection() {
 		@Override
 		public final void onServiceConnected(ComponentName className, IBinder service) {
-			audioService = (AudioService) ((ServiceBinder) service).serviceReference.get();
+			audioService = (AudioService) ((ServiceBinder) service).serviceRef.get();
 
 			// Mark our connection to the service as active.
 			serviceBound = true;
@@ -450,7 +450,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 			refreshPlaybackUi();
 			
 			// Blink the indicator when paused
-			if(audioService != null && isPlayingPlaylist() && audioService.getState() == AudioService.State.Paused) {
+			if(audioService != null && isPlayingPlaylist() && audioService.getState() == AudioService.PlaybackState.Paused) {
 				stepBlink();
 			}
 
@@ -505,7 +505,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 	private ServiceConnection cacheConnection = new ServiceConnection() {
 		@Override
 		public final void onServiceConnected(ComponentName className, IBinder service) {
-			audioCacheService = (AudioCacheService) ((ServiceBinder) service).serviceReference.get();
+			audioCacheService = (AudioCacheService) ((ServiceBinder) service).serviceRef.get();
 			cacheBound = true;
 
 			// The cache switches to the shared cache file, then queues the load of this activity's
@@ -947,7 +947,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 	 * @param item The item that was selected.
 	 * @param streamInfo StreamInfo describing that item.
 	 */
-	private void showTrackInfo(final AudioItem item, final StreamInfo streamInfo) {
+	void showTrackInfo(final AudioItem item, final StreamInfo streamInfo) {
 		// The task and item are cleared first so that saved state no longer marks a lookup as
 		// running.
 		trackInfoTask = null;
@@ -982,20 +982,20 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 	private void fillTrackInfo(AudioItem item, StreamInfo streamInfo) {
 		// The empty StreamInfo is compared by identity. The listener counts are only built for
 		// real stream data.
-		if(streamInfo != null && streamInfo != StreamInfo.empty()) {
+		if(streamInfo != null && streamInfo != StreamInfo.none()) {
 			String separator = System.getProperty("line.separator");
 
-			if(streamInfo.getSongTitle().length() > 0) {
+			if(streamInfo.getStreamName().length() > 0) {
 				// A non-empty song title is placed below the item title, with one blank line
 				// between them.
-				trackInfoTitle = item.title + separator + separator + streamInfo.getSongTitle();
+				trackInfoTitle = item.title + separator + separator + streamInfo.getStreamName();
 			}
 			else {
 				trackInfoTitle = item.title;
 			}
 
 			// A serverStatus of 0 is shown as offline, and any other value as online.
-			trackInfoShoutcast = getString(streamInfo.serverStatus != 0
+			trackInfoShoutcast = getString(streamInfo.online != 0
 					? R.string.metadata_status_online
 					: R.string.metadata_status_offline)
 					+ separator
@@ -1132,7 +1132,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 			case ALL_TRACKS:
 				repeatIndicator.setImageDrawable(
 					getResources().getDrawable(R.drawable.ic_repeat_black_24dp));
-				repeatIndicator.setColorFilter(DisplayUtils.getThemeColor(this, R.attr.colorPrimary));
+				repeatIndicator.setColorFilter(DisplayUtils.getAttrColor(this, R.attr.colorPrimary));
 				color = primaryColor;
 				repeatIndicator.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 				break;
@@ -1261,9 +1261,9 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 		}
 		else {
 			// No color from the palette; use the toolbar theme instead.
-			int toolbarTheme = DisplayUtils.getThemeResourceId(this, R.attr.toolbar_theme);
+			int toolbarTheme = DisplayUtils.getThemeResId(this, R.attr.toolbar_theme);
 			if(toolbarTheme != 0) {
-				palette = DisplayUtils.getPrimaryColor(DisplayUtils.getThemedContext(this, toolbarTheme));
+				palette = DisplayUtils.getPrimaryColor(DisplayUtils.resolveTheme(this, toolbarTheme));
 				primaryColor = palette;
 			}
 		}
@@ -1272,10 +1272,10 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 		// secondary color derived from the primary.
 		accentColor = primaryColor;
 		
-		int toolbarTheme = DisplayUtils.getThemeResourceId(this, R.attr.toolbar_theme);
+		int toolbarTheme = DisplayUtils.getThemeResId(this, R.attr.toolbar_theme);
 		
 		if(toolbarTheme != 0) {
-			accentColor = DisplayUtils.getSecondaryColor(DisplayUtils.getThemedContext(this, toolbarTheme), primaryColor);
+			accentColor = DisplayUtils.getSecondaryColor(DisplayUtils.resolveTheme(this, toolbarTheme), primaryColor);
 		}
 		
 		// Themed textviews and imageviews.
@@ -1579,7 +1579,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 					if(playlist != null) {
 						// The player state and current track are written only when a playlist
 						// exists. The list index is always written.
-						edit.putString(KEY_PLAYER_STATE, playlist.playerState.name());
+						edit.putString(KEY_PLAYER_STATE, playlist.state.name());
 						edit.putInt(KEY_CURRENT_TRACK, playlist.getCurrentIndex());
 					}
 
@@ -1694,11 +1694,11 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 	}
 
 	/**
-	 * Answers whether the cached file at the given URI exists.
+	 * Answers whether the cached file at the given path exists.
 	 */
 	private boolean isCachedOnDisk(String uri) {
 		return audioCacheService != null && uri != null && uri.length() > 0
-				&& new File(audioCacheService.getFilePath(uri)).exists();
+				&& new File(uri).exists();
 	}
 
 	/**
@@ -1725,7 +1725,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 				// When the service list still matches the activity's old list, its index is kept
 				// as is. Only a mismatch triggers the search for the service's current item in the
 				// new list.
-				if(!servicePlaylist.matches((Object) this.playlist)) {
+				if(!servicePlaylist.isIdenticalTo((Object) this.playlist)) {
 					if(!servicePlaylist.isSamePlaylist(newPlaylist)) {
 						return;
 					}
@@ -1752,7 +1752,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 						newPlaylist.setCurrentIndex(index);
 					}
 				}
-				newPlaylist.playerState = audioService.getState();
+				newPlaylist.state = audioService.getState();
 			}
 
 			audioService.setPlaylist(newPlaylist);
@@ -2004,7 +2004,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 	 * Event handlers
 	 */
 	@Override
-	public final void onItemClick(int position) {
+	public final void onTrackClick(int position) {
 		// A negative position from the adapter means no row, so the click is ignored.
 		if(position < 0) {
 			return;
@@ -2021,7 +2021,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 	 * shown. Builds the menu depending on which item is selected.
 	 */
 	@Override
-	public final void onCreateContextMenu(ContextMenu menu, int position) {
+	public final void onCreateTrackMenu(ContextMenu menu, int position) {
 		if(playlist != null && playlist.isValidIndex(position)) {
 			AudioItem item = playlist.getItem(position);
 			
@@ -2171,7 +2171,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 		}
 		else if(id == R.id.prev) {
 			if(isPlayingPlaylist()) {
-				Intent playerIntent = new Intent(audioService.getPreviousAction(), null, this, audioService.getClass());
+				Intent playerIntent = new Intent(audioService.getPrevAction(), null, this, audioService.getClass());
 				startService(playerIntent);
 			}
 			else if(playlist != null) {
@@ -2192,7 +2192,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 				startService(playerIntent);
 			}
 			else if(playlist != null) {
-				playlist.next(Playlist.AdvanceReason.MANUAL);
+				playlist.advance(Playlist.AdvanceReason.MANUAL);
 
 				RecyclerView.Adapter adapter = playlistView.getAdapter();
 				if(adapter != null) {
@@ -2301,7 +2301,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 						if(selectedItem != null) {
 							String nowPlayingText = getNowPlayingText(selectedItem);
 							if(nowPlayingText.length() == 0) {
-								nowPlayingText = getString(R.string.listening_to, ThemeHelper.getAppName(this, themeId));
+								nowPlayingText = getString(R.string.listening_to, ThemeHelper.getThemeName(this, themeId));
 							}
 			
 							Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -2403,7 +2403,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 				if(playlist != null && audioCacheService != null) {
 					AudioItem selectedItem = playlist.getItem(itemId);
 					if(selectedItem != null) {
-						audioCacheService.removeItem(selectedItem.uri);
+						audioCacheService.cancelDownload(selectedItem.uri);
 					}
 				}
 				break;
@@ -2416,7 +2416,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 
 			case MENU_PAUSE:
 				if(audioService != null && playlist != null
-						&& playlist.isSamePlaylist(audioService.getPlaylist()) && playlist.isCurrentIndex(itemId)) {
+						&& playlist.isSamePlaylist(audioService.getPlaylist()) && playlist.isCurrent(itemId)) {
 					audioService.startPosition = 0;
 					audioService.setPlayWhenReady(false);
 
@@ -2426,7 +2426,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 
 			case MENU_STOP:
 				if(audioService != null && playlist != null
-						&& playlist.isSamePlaylist(audioService.getPlaylist()) && playlist.isCurrentIndex(itemId)) {
+						&& playlist.isSamePlaylist(audioService.getPlaylist()) && playlist.isCurrent(itemId)) {
 					audioService.startPosition = 0;
 					audioService.setPlayWhenReady(false);
 
@@ -2440,7 +2440,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 
 					// Resetting the current track also seeks the player to 0. Other tracks only
 					// have their saved progress reset.
-					if(playlist.isSamePlaylist(audioService.getPlaylist()) && playlist.isCurrentIndex(itemId)) {
+					if(playlist.isSamePlaylist(audioService.getPlaylist()) && playlist.isCurrent(itemId)) {
 						audioService.startPosition = 0;
 						audioService.setPlayWhenReady(false);
 						audioService.seekTo(0);
@@ -2475,7 +2475,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 							startService(cacheDeleteIntent);
 						}
 						else {
-							audioCacheService.deleteCachedFile(selectedItem.uri);
+							audioCacheService.deleteCached(selectedItem.uri);
 						}
 					}
 				}
@@ -2573,7 +2573,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 		playlistView.setLayoutManager(layoutManager);
 
 		if(themeId == -1) {
-			final int defaultThemeId = ThemeHelper.getDefaultThemeId(this);
+			final int defaultThemeId = ThemeHelper.getThemeIndex(this);
 			themeId = defaultThemeId;
 		}
 
@@ -2674,7 +2674,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-		AdLoader.loadContentAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+		AdLoader.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
 
 		final WindowManager wm = (WindowManager)getSystemService(WINDOW_SERVICE);
 		final Display display = wm.getDefaultDisplay();
@@ -2799,7 +2799,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 
-		AdLoader.loadContentAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+		AdLoader.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -2899,7 +2899,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 
 			// An empty text falls back to sharing the app name.
 			String shareText = nowPlaying.length() == 0
-					? getString(R.string.listening_to, ThemeHelper.getAppName(this, themeId))
+					? getString(R.string.listening_to, ThemeHelper.getThemeName(this, themeId))
 					: nowPlaying;
 
 			Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -3100,42 +3100,20 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 						this.trackInfoItem = audioItem;
 
 						MetadataTask metadataTask = new MetadataTask(
-							new MetadataTask.Listener() {
-								@Override
-								public final void onStreamInfo(StreamInfo streamInfo) {
-									showTrackInfo(audioItem, streamInfo);
-								}
-							}
+							new Audioplayer_1617893178_d215c81c78$16(this, audioItem)
 						);
 						trackInfoTask = metadataTask;
 						metadataTask.execute(new String[] {audioItem.uri});
 					}
 					else {
-						showTrackInfo(audioItem, StreamInfo.empty());
+						showTrackInfo(audioItem, StreamInfo.none());
 					}
 					break;
 				}
 
 				this.trackInfoItem = audioItem;
 
-				TrackInfoListener listener = new TrackInfoListener() {
-					@Override
-					public final void onTrackInfo(String title, String artist, String album, String year) {
-						trackInfoTask = null;
-						trackInfoItem = null;
-
-						removeDialog(DIALOG_GETTING_TRACK_INFO);
-						trackInfoTitle = title != null && title.length() > 0 ? title : audioItem.title;
-						trackInfoArtist = artist;
-						trackInfoAlbum = album;
-						trackInfoYear = year;
-						trackInfoShoutcast = "";
-						trackInfoDescription = audioItem.description;
-						trackInfoScrollY = 0;
-						showingTrackInfo = true;
-						showDialog(DIALOG_TRACK_INFO);
-					}
-				};
+				InfoCallback listener = new Audioplayer_1617893178_d215c81c78$17(this, audioItem);
 
 				if(audioItem.isAsset()) {
 					// Read the metadata from the asset file.
@@ -3157,19 +3135,8 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 						trackInfoItem = null;
 
 						if(handler != null) {
-							handler.post(
-								new Runnable() {
-									@Override
-									public final void run() {
-										// Show what is known about the track.
-										removeDialog(DIALOG_GETTING_TRACK_INFO);
-										fillTrackInfo(audioItem, null);
-										trackInfoScrollY = 0;
-										showingTrackInfo = true;
-										showDialog(DIALOG_TRACK_INFO);
-									}
-								}
-							);
+							// Show what is known about the track.
+							handler.post(new Audioplayer_1617893178_d215c81c78$18(this, audioItem));
 						}
 					}
 					break;
@@ -3181,15 +3148,8 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 				networkTask.execute(new String[] {audioItem.uri});
 			}
 			else if(this.handler != null) {
-				// There is no item to look up, so close the progress dialog.
-				handler.post(
-					new Runnable() {
-						@Override
-						public final void run() {
-							removeDialog(DIALOG_GETTING_TRACK_INFO);
-						}
-					}
-				);
+				// There is no item to look up, so close the progress dialog and say so.
+				handler.post(new Audioplayer_1617893178_d215c81c78$19(this));
 			}
 			break;
 
@@ -3295,7 +3255,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 		// For an expandable playlist, coming back re-expands it if the last state was EXPANDED, or
 		// reloads it if the last state was SAVED.
 		if(playlistExpandable) {
-			AdLoader.resetContentAd();
+			AdLoader.refresh();
 
 			PlaylistStatus status = Audioplayer_1617893178_d215c81c78_PlaylistManager.getStatus(this);
 
