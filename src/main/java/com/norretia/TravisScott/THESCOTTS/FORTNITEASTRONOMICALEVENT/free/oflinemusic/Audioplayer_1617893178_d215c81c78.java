@@ -512,6 +512,11 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 			// own cache file.
 			audioCacheService.switchTo("audio_cache.dat");
 			audioCacheService.queueLoad("Audioplayer_1617893178_d215c81c78_cache.dat");
+
+			// Bring the cache states of the playlist's tracks up to date.
+			cacheSyncTask = new CacheSyncTask();
+			cacheSyncTask.activity = Audioplayer_1617893178_d215c81c78.this;
+			cacheSyncTask.execute();
 		}
 
 		@Override
@@ -1716,8 +1721,8 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 	private void mergePlaylist(Playlist newPlaylist) {
 		// Order matters here: the current index is resolved first, then player state is copied,
 		// then the list is handed to the service. If the service plays a different list, nothing
-		// is copied, but the new list is still handed over. This happens at the setPlaylist line
-		// below.
+		// is copied and the list is not handed over: the return below leaves the service's list
+		// alone.
 		if(audioService != null && newPlaylist != null) {
 			Playlist servicePlaylist = audioService.getPlaylist();
 			if(servicePlaylist != null) {
@@ -2047,6 +2052,40 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 			if(shareEnabled) {
 				menu.add(MENU_SHARE, position, 0, R.string.audio_context_menu_share);
 			}
+			if(item != null && item.isCacheable() && !item.type.isLiveStream()) {
+				addCacheMenuItems(menu, item, position);
+			}
+		}
+	}
+
+	/**
+	 * Offers the offline cache's actions for a track the cache can keep: download (and play) or
+	 * cancel the download while it runs; play or delete a cached track; pause, stop or restart it
+	 * while it plays.
+	 */
+	private void addCacheMenuItems(ContextMenu menu, AudioItem item, int position) {
+		CacheItem cacheItem = audioCacheService != null ? audioCacheService.getItem(item.uri) : CacheItem.empty();
+		boolean current = isPlayingPlaylist() && playlist.isCurrent(position) && audioService.hasTrack();
+
+		if(cacheItem.status == CacheItem.CacheItemStatus.QUEUED || cacheItem.status == CacheItem.CacheItemStatus.DOWNLOADING) {
+			menu.add(MENU_CACHE_REMOVE, position, 0, R.string.Audioplayer_1617893178_d215c81c78_menu_cancel_download);
+		}
+		else if(!cacheItem.complete) {
+			menu.add(MENU_PLAY, position, 0, R.string.Audioplayer_1617893178_d215c81c78_menu_download_and_play);
+			menu.add(MENU_CACHE_DOWNLOAD, position, 0, R.string.Audioplayer_1617893178_d215c81c78_menu_download);
+		}
+		else {
+			menu.add(current ? MENU_PLAY_TRACK_AGAIN : MENU_PLAY_TRACK, position, 0, current
+					? R.string.Audioplayer_1617893178_d215c81c78_menu_play_again : R.string.Audioplayer_1617893178_d215c81c78_menu_play);
+			menu.add(MENU_CACHE_REMOVE_FILE, position, 0, R.string.Audioplayer_1617893178_d215c81c78_menu_delete);
+		}
+
+		if(current) {
+			if(audioService.isPlaying()) {
+				menu.add(MENU_PAUSE, position, 0, R.string.Audioplayer_1617893178_d215c81c78_menu_pause);
+			}
+			menu.add(MENU_STOP, position, 0, R.string.Audioplayer_1617893178_d215c81c78_menu_stop);
+			menu.add(MENU_CACHE_RESET, position, 0, R.string.Audioplayer_1617893178_d215c81c78_menu_restart);
 		}
 	}
 
@@ -3341,6 +3380,12 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 			bindService(serviceIntent, playerConnection, Context.BIND_AUTO_CREATE);
 		}
 
+		// Bind to the offline cache, which the cache menu items and the cache sync use.
+		if(!cacheBound) {
+			Intent cacheIntent = new Intent("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.AudioCache.action.START", null, this, AudioCacheService.class);
+			cacheBound = bindService(cacheIntent, cacheConnection, Context.BIND_AUTO_CREATE);
+		}
+
 		// Listen for broadcast messages from the media player service.
 		if(audioServiceReceiver == null) {
 			IntentFilter filter = new IntentFilter("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.broadcast.STATE_CHANGED");
@@ -3405,6 +3450,12 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 			unbindService(playerConnection);
 			serviceBound = false;
 			serviceBindPending = false;
+		}
+
+		if(cacheBound) {
+			unbindService(cacheConnection);
+			cacheBound = false;
+			audioCacheService = null;
 		}
 
 		if(audioServiceReceiver != null) {
