@@ -3,6 +3,7 @@ package com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.ofline
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -14,7 +15,9 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,10 +36,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+  private static final Map<Class<? extends Service>, Service> running = new HashMap<>();
+
   @Test
   public void start() throws Exception {
     // The host's part: the media framework knows every source the app plays.
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+    // As Android does, the host binds the app's own services and runs the ones the app starts.
+    System.setProperty("robolectric.bindRealServices", "true");
     String only = System.getProperty("screen", "");
     Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -78,10 +85,17 @@ public class StartApp {
     }
   }
 
-  private static void settle() {
+  private static void settle() throws Exception {
     for (int i = 0; i < 5; i++) {
       for (Looper looper : ShadowLooper.getAllLoopers()) {
         shadowOf(looper).idleFor(Duration.ofMillis(200));
+      }
+      // A bind is recorded as a START, which no service acts on; every other start runs.
+      for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+        if (next.getAction() == null || !next.getAction().endsWith(".action.START")) {
+          Class<? extends Service> type = Class.forName(next.getComponent().getClassName()).asSubclass(Service.class);
+          running.computeIfAbsent(type, t -> Robolectric.buildService(t).create().get()).onStartCommand(next, 0, i);
+        }
       }
     }
   }
