@@ -54,7 +54,7 @@ import java.io.IOException;
 public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
     implements
     View.OnClickListener,
-    PlaylistAdapter.ContextMenuCallback,
+    PlaylistAdapter.ContextMenuListener,
     PlaylistAdapter.ItemClickListener
 {
   // Analytics
@@ -102,7 +102,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
   private boolean needRefreshAction;
   boolean showingTrackInfo;
   private Playlist playlist;
-  private CacheCallbacks cacheCallbacks;
+  private CacheStatusSource cacheCallbacks;
   private SeekBar seekBar;
   private TextView currentTimeView;
   private TextView totalTimeView;
@@ -148,14 +148,14 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
       if (playlist != null && audioService != null) {
         Playlist servicePlaylist = audioService.getPlaylist();
 
-        if (servicePlaylist != null && servicePlaylist.getSize() != 0) {
+        if (servicePlaylist != null && servicePlaylist.size() != 0) {
           // When the service already holds an equivalent non-empty playlist, the activity adopts
           // the service's instance so both sides share one object and its current index and player
           // state.
-          if (playlist.isSameAs(servicePlaylist)) {
+          if (playlist.isSamePlaylist(servicePlaylist)) {
             playlist = servicePlaylist;
-            audioService.playlistIndex = 0;
-            audioService.prepareToPlay(false);
+            audioService.startPosition = 0;
+            audioService.setPlayWhenReady(false);
 
             PlaylistAdapter adapter = (PlaylistAdapter) recyclerView.getAdapter();
             if (adapter != null) {
@@ -167,8 +167,8 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
           // An empty or absent service playlist is replaced by this activity's playlist, so a
           // freshly started service always has something to play.
           audioService.setPlaylist(playlist);
-          audioService.playlistIndex = 0;
-          audioService.prepareToPlay(false);
+          audioService.startPosition = 0;
+          audioService.setPlayWhenReady(false);
         }
 
         // A track requested through the launching intent ("AutoPlayTrack") wins over
@@ -206,8 +206,8 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
       cacheBound = true;
       // The shared file name is set before the per-activity one, so both names are in place before
       // any download request reaches the cache service.
-      cacheService.setSharedCacheFileName("audio_cache.dat");
-      cacheService.setCacheFileName("Audioplayer_1617893178_46bc96b61a_cache.dat");
+      cacheService.switchTo("audio_cache.dat");
+      cacheService.queueLoad("Audioplayer_1617893178_46bc96b61a_cache.dat");
     }
 
     @Override
@@ -220,7 +220,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
   };
 
   // Blinks the current time while playback is paused
-  private Blinker blinkHandler = new Blinker(new Runnable() {
+  private BlinkHandler blinkHandler = new BlinkHandler(new Runnable() {
     @Override
     public final void run() {
       if (currentTimeView != null) {
@@ -346,19 +346,19 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
         }
 
         // For the current item the source is appended after the title, separated by one space.
-        if (item.isCurrent()) {
+        if (item.isWebUrl()) {
           if (nowPlayingText.length() > 0) {
             nowPlayingText += " ";
           }
 
-          nowPlayingText += item.source;
+          nowPlayingText += item.uri;
         }
       }
       else {
-        String source = item.source;
+        String source = item.uri;
 
         if (source != null && source.length() > 0) {
-          nowPlayingText = item.source;
+          nowPlayingText = item.uri;
         }
       }
     }
@@ -375,7 +375,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
     pendingRequestType = requestType;
     pendingItemIndex = itemNum;
 
-    if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         != PackageManager.PERMISSION_GRANTED) {
       if (ActivityCompat.shouldShowRequestPermissionRationale(this,
           Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -472,7 +472,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
    * Can be called from a background task, so the shared state is cleared at once and all dialog
    * work is posted to the main thread.
    */
-  private void showTrackInfo(final AudioItem item, final StreamInfo info) {
+  void showTrackInfo(final AudioItem item, final StreamInfo info) {
     pendingTask = null;
     pendingItem = null;
 
@@ -501,7 +501,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
 
             metadata = getString(info.online != 0 ? R.string.metadata_status_online
                 : R.string.metadata_status_offline) + crlf + getString(R.string.metadata_current_listeners,
-                    info.currentListeners, info.totalListeners) + crlf + getString(R.string.metadata_peak_listeners,
+                    info.currentListeners, info.uniqueListeners) + crlf + getString(R.string.metadata_peak_listeners,
                         info.peakListeners) + crlf + getString(R.string.metadata_max_listeners,
                             info.maxListeners) + crlf + getString(R.string.metadata_bitrate,
                                 info.bitrate);
@@ -520,7 +520,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
           trackInfoScrollY = 0;
           showingTrackInfo = true;
           showDialog(DIALOG_TRACK_INFO);
-          differsFromLastBad(item.source);
+          differsFromLastBad(item.uri);
         }
       });
     }
@@ -643,7 +643,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
               R.drawable.ic_repeat_black_24dp));
 
           // The filter set here is replaced by the common setColorFilter call after the switch.
-          indicatorRptAll.setColorFilter(ThemeUtils.getAttrColor(this,
+          indicatorRptAll.setColorFilter(DisplayUtils.getAttrColor(this,
 
               R.attr.colorPrimary));
 
@@ -819,7 +819,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
         // When the service already holds this activity's own playlist object, the index-carrying
         // step is skipped and only the player state and the replacement are applied.
         if (!servicePlaylist.isIdenticalTo((Object) playlist)) {
-          if (!servicePlaylist.isSameAs(newPlaylist)) {
+          if (!servicePlaylist.isSamePlaylist(newPlaylist)) {
             return;
           }
 
@@ -828,7 +828,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
           // The service's index is trusted only if it still points at the item the service is
           // actually playing. Otherwise the item is looked up in the new playlist, first as an
           // object and then by source, so a reloaded copy still matches.
-          if (currentTrack == -1 || !AudioItem.isSame(servicePlaylist.getItem(currentTrack),
+          if (currentTrack == -1 || !AudioItem.areSame(servicePlaylist.getItem(currentTrack),
               audioService.getCurrentItem())) {
             AudioItem currentItem = audioService.getCurrentItem();
 
@@ -836,7 +836,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
               currentTrack = newPlaylist.indexOf(currentItem);
 
               if (currentTrack == -1) {
-                currentTrack = newPlaylist.indexOf(currentItem.source);
+                currentTrack = newPlaylist.indexOfUri(currentItem.uri);
               }
             }
             else {
@@ -853,11 +853,11 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
 
         // The new playlist takes over the service's player state, so the list does not show stale
         // playing or paused markers.
-        newPlaylist.playerState = audioService.getState();
+        newPlaylist.state = audioService.getState();
       }
 
       audioService.setPlaylist(newPlaylist);
-      audioService.playlistIndex = 0;
+      audioService.startPosition = 0;
     }
   }
 
@@ -959,11 +959,11 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
     int themeId;
 
     if (primaryTextColor == -1) {
-      themeId = ThemeUtils.resolveThemeRes(this,
+      themeId = DisplayUtils.getThemeResId(this,
 
           R.attr.toolbar_theme);
       if (themeId != 0) {
-        primaryTextColor = ThemeUtils.getPrimaryColor(ThemeUtils.obtainTheme(
+        primaryTextColor = DisplayUtils.getPrimaryColor(DisplayUtils.resolveTheme(
             this, themeId));
 
         iconColor = primaryTextColor;
@@ -974,11 +974,11 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
     }
 
     toggleColor = iconColor;
-    themeId = ThemeUtils.resolveThemeRes(this,
+    themeId = DisplayUtils.getThemeResId(this,
 
         R.attr.toolbar_theme);
     if (themeId != 0) {
-      toggleColor = ThemeUtils.getSecondaryColor(ThemeUtils.obtainTheme(this,
+      toggleColor = DisplayUtils.getSecondaryColor(DisplayUtils.resolveTheme(this,
 
           themeId), iconColor);
     }
@@ -1068,7 +1068,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
         }
 
         if (item != null) {
-          if (item.playbackType.isLive()) {
+          if (item.type.isLiveStream()) {
             Toast.makeText(Audioplayer_1617893178_46bc96b61a.this, getString(
 
                 R.string.unable_to_set_live_stream,
@@ -1162,7 +1162,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
   // List item callbacks
   //======================
   @Override
-  public final void onItemClick(int itemIndex) {
+  public final void onTrackClick(int itemIndex) {
     // Negative indexes come from the adapter when there is no valid position; they are ignored.
     if (itemIndex < 0) return;
 
@@ -1172,7 +1172,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
   }
 
   @Override
-  public final void onCreateItemContextMenu(ContextMenu menu, int itemIndex) {
+  public final void onCreateTrackMenu(ContextMenu menu, int itemIndex) {
     // The menu group ids are the dispatch keys in onContextItemSelected (1 ringtone, 2
     // notification, 3 alarm, 4 share, 6 track info), and the item id carries the playlist index.
     if (playlist != null && playlist.isValidIndex(itemIndex)) {
@@ -1224,8 +1224,8 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
       // The service is always given this activity's playlist and reset to index 0 before the play
       // intent names the track index.
       audioService.setPlaylist(playlist);
-      audioService.playlistIndex = 0;
-      audioService.prepareToPlay(false);
+      audioService.startPosition = 0;
+      audioService.setPlayWhenReady(false);
       playIntent = new Intent(audioService.getPlayAction(), null, this,
 
           audioService.getClass());
@@ -1282,7 +1282,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
           Intent playIntent;
 
           audioService.setPlaylist(playlist);
-          audioService.playlistIndex = 0;
+          audioService.startPosition = 0;
           playIntent = new Intent(audioService.getPlayAction(), null, this,
 
               audioService.getClass());
@@ -1323,7 +1323,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
         }
         else {
           if (playlist != null) {
-            playlist.moveToPrevious();
+            playlist.previous();
 
             RecyclerView.Adapter adapter = recyclerView.getAdapter();
 
@@ -1469,7 +1469,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
               // when that text comes out empty.
               if (nowPlaying.length() == 0) {
                 nowPlaying = getString(R.string.listening_to,
-                    ThemeHelper.getDisplayName(this, themeColor));
+                    ThemeHelper.getThemeName(this, themeColor));
               }
 
               intent = new Intent(Intent.ACTION_SEND);
@@ -1513,7 +1513,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
           // Only cacheable, non-live items can be downloaded. After the download the completion
           // PendingIntent plays the track through AudioService; it carries a reload intent so the
           // service can get the playlist back if it was lost.
-          if (audioItem != null && audioItem.canCache() && !audioItem.playbackType.isLive()) {
+          if (audioItem != null && audioItem.isCacheable() && !audioItem.type.isLiveStream()) {
             PendingIntent completePendingIntent;
             int requestId;
             Playlist currentPlaylist;
@@ -1523,7 +1523,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
 
             // Each PendingIntent gets its own request code from IdGenerator, so the system does
             // not merge it with an earlier one that has different extras.
-            requestId = IdGenerator.next();
+            requestId = IdGenerator.nextId();
             currentPlaylist = playlist;
             title = audioItem.title;
 
@@ -1534,11 +1534,11 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
 
             if (currentPlaylist != null) {
               playIntent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.PLAYLIST_ID",
-                  currentPlaylist.playlistId);
+                  currentPlaylist.id);
             }
 
             playIntent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.PLAYLIST_MANAGER_PREFIX",
-                Audioplayer_1617893178_46bc96b61a_PlaylistManager.getPrefix());
+                Audioplayer_1617893178_46bc96b61a_PlaylistManager.getActionPrefix());
 
             if (title != null && !title.isEmpty()) {
               playIntent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.TITLE", title);
@@ -1547,13 +1547,13 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
             loadIntent = Audioplayer_1617893178_46bc96b61a_PlaylistManager.createLoadIntent(this,
                 "Audioplayer_1617893178_46bc96b61a_playlist.json");
             playIntent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.PLAYLIST_LOAD_INTENT",
-                PendingIntent.getService(this, IdGenerator.next(), loadIntent, 0));
+                PendingIntent.getService(this, IdGenerator.nextId(), loadIntent, 0));
 
             completePendingIntent = PendingIntent.getService(this, requestId, playIntent, 0);
 
             if (completePendingIntent != null) {
               if (cacheService != null) {
-                cacheService.download(audioItem.source, false, true, completePendingIntent);
+                cacheService.download(audioItem.uri, false, true, completePendingIntent);
 
               }
               else {
@@ -1562,7 +1562,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
                 Intent intent = new Intent("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.AudioCache.action.DOWNLOAD", null,
                     getApplicationContext(), AudioCacheService.class);
 
-                intent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.FROM_URI", audioItem.source);
+                intent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.FROM_URI", audioItem.uri);
                 intent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.AUTOPLAY", true);
                 intent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.AUTOPLAY_INTENT", completePendingIntent);
                 startService(intent);
@@ -1581,17 +1581,17 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
         if (playlist != null) {
           AudioItem audioItem = playlist.getItem(id);
 
-          if (audioItem != null && audioItem.canCache() && !audioItem.playbackType.isLive()) {
+          if (audioItem != null && audioItem.isCacheable() && !audioItem.type.isLiveStream()) {
             if (cacheService == null) {
               Intent intent = new Intent("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.AudioCache.action.DOWNLOAD", null,
                   getApplicationContext(), AudioCacheService.class);
 
-              intent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.FROM_URI", audioItem.source);
+              intent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.FROM_URI", audioItem.uri);
               intent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.AUTOPLAY", false);
               startService(intent);
             }
             else {
-              cacheService.downloadSimple(audioItem.source);
+              cacheService.downloadSimple(audioItem.uri);
             }
           }
         }
@@ -1601,7 +1601,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
           AudioItem audioItem = playlist.getItem(id);
 
           if (audioItem != null) {
-            cacheService.cancelDownload(audioItem.source);
+            cacheService.cancelDownload(audioItem.uri);
           }
         }
         break;
@@ -1615,10 +1615,10 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
         if (audioService != null && playlist != null) {
           // Pause, stop and restart only act when the chosen item is the current one of the
           // playlist the service is playing.
-          if (playlist.isSameAs(audioService.getPlaylist()) &&
-              playlist.isCurrentIndex(id)) {
-            audioService.playlistIndex = 0;
-            audioService.prepareToPlay(false);
+          if (playlist.isSamePlaylist(audioService.getPlaylist()) &&
+              playlist.isCurrent(id)) {
+            audioService.startPosition = 0;
+            audioService.setPlayWhenReady(false);
 
             Intent intent;
 
@@ -1631,10 +1631,10 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
         break;
       case 17:
         if (audioService != null && playlist != null) {
-          if (playlist.isSameAs(audioService.getPlaylist()) &&
-              playlist.isCurrentIndex(id)) {
-            audioService.playlistIndex = 0;
-            audioService.prepareToPlay(false);
+          if (playlist.isSamePlaylist(audioService.getPlaylist()) &&
+              playlist.isCurrent(id)) {
+            audioService.startPosition = 0;
+            audioService.setPlayWhenReady(false);
 
 
             Intent intent;
@@ -1650,14 +1650,14 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
         if (audioService != null && playlist != null) {
           boolean matches = false;
 
-          if (playlist.isSameAs(audioService.getPlaylist()) &&
-              playlist.isCurrentIndex(id)) {
-            audioService.playlistIndex = 0;
-            audioService.prepareToPlay(false);
+          if (playlist.isSamePlaylist(audioService.getPlaylist()) &&
+              playlist.isCurrent(id)) {
+            audioService.startPosition = 0;
+            audioService.setPlayWhenReady(false);
             audioService.seekTo(0);
 
             if (cacheService != null) {
-              cacheService.setProgress2(playlist.getSource(id), 0);
+              cacheService.setProgress2(playlist.getUri(id), 0);
             }
 
             matches = true;
@@ -1666,7 +1666,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
             // For an item that is not current, only the saved progress is reset, and only when the
             // cache service is bound.
             if (cacheService != null) {
-              cacheService.setProgress2(playlist.getSource(id), 0);
+              cacheService.setProgress2(playlist.getUri(id), 0);
               matches = true;
             }
           }
@@ -1688,11 +1688,11 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
               Intent intent = new Intent("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.AudioCache.action.DELETE", null,
                   getApplicationContext(), AudioCacheService.class);
 
-              intent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.FROM_URI", audioItem.source);
+              intent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.FROM_URI", audioItem.uri);
               startService(intent);
             }
             else {
-              cacheService.deleteCached(audioItem.source);
+              cacheService.deleteCached(audioItem.uri);
             }
           }
         }
@@ -1772,7 +1772,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
     recyclerView.setLayoutManager(layoutManager);
 
     if (themeColor == -1) {
-      themeColor = ThemeHelper.getDefaultColor(this);
+      themeColor = ThemeHelper.getThemeIndex(this);
     }
 
     boolean gettingTrackInfo = false;
@@ -1824,18 +1824,18 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
     // When no load is running, a playlist that does not need expanding is built straight from the
     // resource arrays. Otherwise the saved JSON is loaded in the background and
     // PlaylistManagerReceiver installs it.
-    if (!Audioplayer_1617893178_46bc96b61a_PlaylistManager.isLoadingPlaylist(this)) {
+    if (!Audioplayer_1617893178_46bc96b61a_PlaylistManager.isLoading(this)) {
       playlistExpandable = Playlist.isExpandable(this,
 
           R.array.Audioplayer_1617893178_46bc96b61a_track_types, R.array.Audioplayer_1617893178_46bc96b61a_track_files);
 
       if (!playlistExpandable) {
         Playlist newPlaylist;
-        Playlist.Builder builder;
+        Playlist.PlaylistBuilder builder;
 
-        builder = new Playlist.Builder(this);
-        builder.playlistName = "Audioplayer_1617893178_46bc96b61a/playlist_1";
-        builder = builder.withResources(this, R.array.Audioplayer_1617893178_46bc96b61a_track_files,
+        builder = new Playlist.PlaylistBuilder(this);
+        builder.key = "Audioplayer_1617893178_46bc96b61a/playlist_1";
+        builder = builder.addResources(this, R.array.Audioplayer_1617893178_46bc96b61a_track_files,
 
             R.array.Audioplayer_1617893178_46bc96b61a_track_titles,
 
@@ -1848,7 +1848,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
 
         builder.shuffleMode = getShuffleMode();
         builder.repeatMode = getRepeatMode();
-        builder.ownerClassName = getClass().getName();
+        builder.id = getClass().getName();
         newPlaylist = builder.build();
         playlist = newPlaylist;
         refreshList();
@@ -1880,7 +1880,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
     // Hardware volume keys control music volume while this screen is shown.
     setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-    AdManager.load(this,
+    AdLoader.load(this,
         (LinearLayout) findViewById(R.id.contentAdLayout));
 
     Display display = ((WindowManager) getSystemService(
@@ -2002,7 +2002,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
   @Override
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
-    AdManager.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
   }
 
   @Override
@@ -2073,7 +2073,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
         String nowPlaying = "";
 
         if (audioService != null && audioService.hasTrack()) {
-          String trackName = audioService.getTrackName();
+          String trackName = audioService.getTrackTitle();
 
           // The placeholder no_track text is never shared as a track name.
           if (trackName != null && trackName.length() > 0 &&
@@ -2083,12 +2083,12 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
 
           AudioItem audioItem = audioService.getCurrentItem();
 
-          if (audioItem != null && audioItem.isCurrent()) {
+          if (audioItem != null && audioItem.isWebUrl()) {
             if (nowPlaying.length() > 0) {
               nowPlaying += " ";
             }
 
-            nowPlaying += audioItem.source;
+            nowPlaying += audioItem.uri;
           }
         }
         else if (playlist != null && playlist.getCurrentIndex() != -1) {
@@ -2099,7 +2099,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
 
         if (nowPlaying.length() == 0) {
           nowPlaying = getString(R.string.listening_to,
-              ThemeHelper.getDisplayName(this, themeColor));
+              ThemeHelper.getThemeName(this, themeColor));
         }
 
         Intent intent = new Intent(Intent.ACTION_SEND);
@@ -2136,45 +2136,19 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
         // Live items ask the stream for its statistics. Other items read tags from an asset or
         // from a remote source. A null pendingItem only shows an error toast.
         if (item != null) {
-          if (item.playbackType.isLive()) {
+          if (item.type.isLiveStream()) {
             // A source stored in lastBadHtml skips the network lookup and shows the basic info
             // right away.
-            if (differsFromLastBad(item.source)) {
+            if (differsFromLastBad(item.uri)) {
               // Reassigned because a restored activity fills pendingItem before this point; the
               // callbacks below clear it again.
               pendingItem = item;
 
-              StreamingTask getInfoTask = new StreamingTask(
-
-                  new StreamingTask.StreamingTaskCallbacks() {
-                    @Override
-                    public final void onGetInfoFailed() {
-                      pendingTask = null;
-                      pendingItem = null;
-
-                      if (handler != null) {
-                        handler.post(new Runnable() {
-                          @Override
-                          public final void run() {
-                            removeDialog(DIALOG_GETTING_TRACK_INFO);
-                            Toast.makeText(Audioplayer_1617893178_46bc96b61a.this,
-
-                                R.string.error_getting_track_info,
-                                Toast.LENGTH_LONG).show();
-
-                          }
-                        });
-                      }
-                    }
-
-                    @Override
-                    public final void onGetInfoSucceded(StreamInfo info) {
-                      showTrackInfo(item, info);
-                    }
-                  });
+              MetadataTask getInfoTask = new MetadataTask(
+                  new Audioplayer_1617893178_46bc96b61a$16(this, item));
 
               pendingTask = getInfoTask;
-              getInfoTask.execute(new String[]{item.source});
+              getInfoTask.execute(new String[]{item.uri});
             }
             else {
               showTrackInfo(item, StreamInfo.none());
@@ -2185,64 +2159,14 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
 
           pendingItem = item;
 
-          LoadMetadataTaskCallbacks callbacks;
+          InfoCallback callbacks;
 
-          callbacks = new LoadMetadataTaskCallbacks() {
-            @Override
-            public final void loadMetadataFailed() {
-              pendingTask = null;
-              pendingItem = null;
+          callbacks = new Audioplayer_1617893178_46bc96b61a$17(this, item);
 
-              if (handler != null) {
-                handler.post(new Runnable() {
-                  @Override
-                  public final void run() {
-                    removeDialog(DIALOG_GETTING_TRACK_INFO);
-                    showingTrackInfo = true;
-                    trackInfoTitle = item.title;
-                    trackInfoShoutcast = "";
-                    trackInfoArtist = "";
-                    trackInfoAlbum = "";
-                    trackInfoYear = item.year;
-                    trackInfoDescription = item.description;
-                    trackInfoScrollY = 0;
-                    showDialog(DIALOG_TRACK_INFO);
-                  }
-                });
-              }
-            }
+          if (item.isAsset()) {
+            AssetLoadTask task;
 
-            @Override
-            public final void loadMetadataSucceded(final AudioItem audioItem) {
-              pendingTask = null;
-              pendingItem = null;
-
-              if (handler != null) {
-                handler.post(new Runnable() {
-                  @Override
-                  public final void run() {
-                    removeDialog(DIALOG_GETTING_TRACK_INFO);
-                    showingTrackInfo = true;
-                    trackInfoTitle = audioItem.title;
-                    trackInfoShoutcast = "";
-                    trackInfoArtist = audioItem.artist;
-                    trackInfoAlbum = audioItem.album;
-                    trackInfoYear = audioItem.year;
-                    // The description always comes from the playlist item, because loaded metadata
-                    // does not replace it.
-                    trackInfoDescription = item.description;
-                    trackInfoScrollY = 0;
-                    showDialog(DIALOG_TRACK_INFO);
-                  }
-                });
-              }
-            }
-          };
-
-          if (item.isLocal()) {
-            AssetMetadataTask task;
-
-            task = new AssetMetadataTask(callbacks);
+            task = new AssetLoadTask(callbacks);
             pendingTask = task;
 
             try {
@@ -2250,7 +2174,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
               String folder;
               String path;
 
-              fromUri = item.source;
+              fromUri = item.uri;
               folder = playlist.folder;
               // Assets sit under the playlist folder when one is set; an empty or null folder
               // means the source is the asset path itself.
@@ -2259,22 +2183,14 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
               task.execute(new AssetFileDescriptor[]{getAssets().openFd(path)});
             }
             catch (IOException e) {
-              // A missing or unreadable asset is reported through the same error toast as a failed
-              // lookup.
+              // A missing or unreadable asset still shows the track's title and description.
               e.printStackTrace();
               pendingTask = null;
               pendingItem = null;
 
               Runnable r;
 
-              r = new Runnable() {
-                @Override
-                public final void run() {
-                  removeDialog(DIALOG_GETTING_TRACK_INFO);
-                  Toast.makeText(Audioplayer_1617893178_46bc96b61a.this, R.string.error_getting_track_info,
-                      Toast.LENGTH_LONG).show();
-                }
-              };
+              r = new Audioplayer_1617893178_46bc96b61a$18(this, item);
 
               if (handler != null) {
                 handler.post(r);
@@ -2282,24 +2198,17 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
             }
           }
           else {
-            RemoteMetadataTask task;
+            NetworkLoadTask task;
 
-            task = new RemoteMetadataTask(callbacks);
+            task = new NetworkLoadTask(callbacks);
             pendingTask = task;
-            task.execute(new String[]{item.source});
+            task.execute(new String[]{item.uri});
           }
         }
         else {
           Runnable r;
 
-          r = new Runnable() {
-            @Override
-            public final void run() {
-              removeDialog(DIALOG_GETTING_TRACK_INFO);
-              Toast.makeText(Audioplayer_1617893178_46bc96b61a.this, R.string.error_getting_track_info,
-                  Toast.LENGTH_LONG).show();
-            }
-          };
+          r = new Audioplayer_1617893178_46bc96b61a$19(this);
 
           if (handler != null) {
             handler.post(r);
@@ -2635,9 +2544,9 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
     // After returning to the screen, an expanded playlist is expanded again and a saved one is
     // reloaded if it is under a day old.
     if (playlistExpandable) {
-      AdManager.resume();
+      AdLoader.refresh();
 
-      PlaylistStatus status = Audioplayer_1617893178_46bc96b61a_PlaylistManager.getStatus(this);
+      PlaylistStatus status = Audioplayer_1617893178_46bc96b61a_PlaylistManager.readStatus(this);
 
       if (status == PlaylistStatus.EXPANDED) {
         expandPlaylist();
@@ -2787,7 +2696,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
 
     // An expandable playlist is saved on stop unless the manager reports the save as done, so the
     // next start can load it.
-    if (playlistExpandable && !Audioplayer_1617893178_46bc96b61a_PlaylistManager.isSaveDone(this)) {
+    if (playlistExpandable && !Audioplayer_1617893178_46bc96b61a_PlaylistManager.isSaving(this)) {
       savePlaylist();
     }
 
@@ -2842,15 +2751,15 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
     Intent intent = new Intent("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.Audioplayer_1617893178_46bc96b61a.PlaylistManager.action.EXPAND", null,
         getApplicationContext(), Audioplayer_1617893178_46bc96b61a_PlaylistManager.class);
 
-    Playlist.Builder builder = new Playlist.Builder(this);
+    Playlist.PlaylistBuilder builder = new Playlist.PlaylistBuilder(this);
 
-    builder.playlistName = "Audioplayer_1617893178_46bc96b61a/playlist_1";
+    builder.key = "Audioplayer_1617893178_46bc96b61a/playlist_1";
     builder.loadMode = Playlist.LoadMode.AUTOMATIC;
     builder.shuffleMode = getShuffleMode();
     builder.repeatMode = getRepeatMode();
-    builder.ownerClassName = getClass().getName();
+    builder.id = getClass().getName();
     Playlist templatePlaylist = builder.build();
-    Audioplayer_1617893178_46bc96b61a_PlaylistManager.setPendingPlaylist(templatePlaylist);
+    Audioplayer_1617893178_46bc96b61a_PlaylistManager.setCurrentPlaylist(templatePlaylist);
 
     intent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.PlaylistManager.extra.FILES_RES_ID", R.array.Audioplayer_1617893178_46bc96b61a_track_files);
 
@@ -2907,10 +2816,10 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
         }
 
         servicePlaylist = audioService.getPlaylist();
-        notPlaying = playlist.isSameAs(servicePlaylist);
+        notPlaying = playlist.isSamePlaylist(servicePlaylist);
 
         // Plays when the service is ready, or when it is paused on a playlist other than this one.
-        if (audioService.isReady() || (audioService.isPaused() && !notPlaying)) {
+        if (audioService.isStopped() || (audioService.isPaused() && !notPlaying)) {
           playTrack(0);
         }
 
@@ -2919,9 +2828,9 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
       else {
         itemToPlay = autoPlayTrack;
         servicePlaylist = audioService.getPlaylist();
-        notPlaying = playlist.isSameAs(servicePlaylist);
+        notPlaying = playlist.isSamePlaylist(servicePlaylist);
 
-        if (audioService.isReady() || (audioService.isPaused() && !notPlaying)) {
+        if (audioService.isStopped() || (audioService.isPaused() && !notPlaying)) {
           playTrack(itemToPlay);
         }
 
@@ -2952,7 +2861,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
         repeatMode = playlist.repeatMode;
       }
       else if (audioService != null) {
-        repeatMode = audioService.getSavedRepeatMode();
+        repeatMode = audioService.getRepeatMode();
       }
       else {
         repeatMode = Playlist.RepeatMode.OFF;
@@ -2972,7 +2881,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
         shuffleMode = playlist.shuffleMode;
       }
       else if (audioService != null) {
-        shuffleMode = audioService.getSavedShuffleMode();
+        shuffleMode = audioService.getShuffleMode();
       }
       else {
         shuffleMode = Playlist.ShuffleMode.SEQUENTIAL;
@@ -3049,7 +2958,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
 
           if (playlist != null) {
             // playerState must be non-null here, because its name() is stored.
-            stateEditor.putString("playerState", playlist.playerState.name());
+            stateEditor.putString("playerState", playlist.state.name());
             stateEditor.putInt("currentTrack", playlist.getCurrentIndex());
           }
           stateEditor.commit();
@@ -3063,7 +2972,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
    */
   private boolean isPlayingPlaylist() {
     return audioService != null && playlist != null &&
-        playlist.isSameAs(audioService.getPlaylist());
+        playlist.isSamePlaylist(audioService.getPlaylist());
   }
 
   private boolean canWriteSettings() {
@@ -3143,7 +3052,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
 
           if (trackTitleView == null || statusText == null
             || statusText.equals(getString(R.string.no_track))) {
-            setTrackTitle(audioService.getTrackName());
+            setTrackTitle(audioService.getTrackTitle());
           }
 
           currentPosition = audioService.getPosition();
@@ -3223,7 +3132,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
         this, Audioplayer_1617893178_46bc96b61a_PlaylistManager.class);
 
     intent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.PlaylistManager.extra.FILENAME", "Audioplayer_1617893178_46bc96b61a_playlist.json");
-    Audioplayer_1617893178_46bc96b61a_PlaylistManager.setPendingPlaylist(playlist);
+    Audioplayer_1617893178_46bc96b61a_PlaylistManager.setCurrentPlaylist(playlist);
     startService(intent);
   }
 
@@ -3253,24 +3162,24 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
         boolean keepOffline;
         boolean autoDownload;
 
-        keepOffline = NetworkPrefs.isKeepOffline();
-        autoDownload = NetworkPrefs.isAutoDownload();
+        keepOffline = NetworkChecker.isCacheAllowed();
+        autoDownload = NetworkChecker.isAutoDownloadAllowed();
 
         if (activity.audioService != null) {
           AudioItem currentItem;
           boolean isCurrentPlaylist;
 
-          isCurrentPlaylist = activity.playlist.isSameAs(activity.audioService.getPlaylist());
+          isCurrentPlaylist = activity.playlist.isSamePlaylist(activity.audioService.getPlaylist());
           currentItem = isCurrentPlaylist ? activity.audioService.getCurrentItem() : AudioItem.empty();
 
-          int size = activity.playlist.getSize();
+          int size = activity.playlist.size();
 
           for (int i = 0; i < size && !isCancelled(); i++) {
             boolean currentTrack;
             AudioItem audioItem = activity.playlist.getItem(i);
 
             if (audioItem != null) {
-              source = audioItem.source;
+              source = audioItem.uri;
               currentTrack = audioItem.isSameAs(currentItem);
 
               if (activity.cacheService.contains(source)) {
@@ -3279,45 +3188,45 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
                 // Kept items stay complete only while offline keeping is on and the file exists.
                 // Downloaded items become kept under the same condition, and are reset to NONE
                 // otherwise.
-                if (cacheItem.keep) {
-                  if (!(keepOffline && activity.cachedFileExists(cacheItem.fileName))) {
+                if (cacheItem.complete) {
+                  if (!(keepOffline && activity.cachedFileExists(cacheItem.filePath))) {
                     activity.cacheService.setComplete(source, false);
                     changed = true;
                   }
                 }
-                else if (cacheItem.status == CacheItem.Status.DOWNLOADED) {
-                  if (keepOffline && activity.cachedFileExists(cacheItem.fileName)) {
+                else if (cacheItem.status == CacheItem.CacheItemStatus.DOWNLOADED) {
+                  if (keepOffline && activity.cachedFileExists(cacheItem.filePath)) {
                     activity.cacheService.setComplete(source, true);
                   }
                   else {
-                    activity.cacheService.setStatus(source, CacheItem.Status.NONE);
+                    activity.cacheService.setStatus(source, CacheItem.CacheItemStatus.NONE);
                   }
                   changed = true;
                 }
 
-                CacheItem.Status status = cacheItem.status;
+                CacheItem.CacheItemStatus status = cacheItem.status;
 
-                if (autoDownload && status == CacheItem.Status.QUEUED) {
-                  if (audioItem.canCache() && !audioItem.playbackType.isLive()) {
-                    activity.cacheService.downloadSimple(audioItem.source);
+                if (autoDownload && status == CacheItem.CacheItemStatus.QUEUED) {
+                  if (audioItem.isCacheable() && !audioItem.type.isLiveStream()) {
+                    activity.cacheService.downloadSimple(audioItem.uri);
                   }
                 }
-                else if ((status == CacheItem.Status.PLAYING || status == CacheItem.Status.STREAMING) &&
+                else if ((status == CacheItem.CacheItemStatus.PLAYING || status == CacheItem.CacheItemStatus.STREAMING) &&
                     (!isCurrentPlaylist || !currentTrack)) {
-                  activity.cacheService.setStatus(source, CacheItem.Status.STOPPED);
+                  activity.cacheService.setStatus(source, CacheItem.CacheItemStatus.STOPPED);
                   changed = true;
                 }
               }
 
               if (isCurrentPlaylist && currentTrack) {
-                CacheItem.Status newStatus;
+                CacheItem.CacheItemStatus newStatus;
 
                 if (activity.audioService.isPlaying()) {
                   if (activity.audioService.isStreaming()) {
-                    newStatus = CacheItem.Status.STREAMING;
+                    newStatus = CacheItem.CacheItemStatus.STREAMING;
                   }
                   else {
-                    newStatus = CacheItem.Status.PLAYING;
+                    newStatus = CacheItem.CacheItemStatus.PLAYING;
                   }
                 }
                 else {
@@ -3326,7 +3235,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
                     continue;
                   }
 
-                  newStatus = CacheItem.Status.PAUSED;
+                  newStatus = CacheItem.CacheItemStatus.PAUSED;
                 }
 
                 activity.cacheService.setStatus(source, newStatus);
@@ -3339,34 +3248,34 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
           AudioItem audioItem;
           int size;
 
-          size = activity.playlist.getSize();
+          size = activity.playlist.size();
 
           for (int i = 0; i < size && !isCancelled(); i++) {
             audioItem = activity.playlist.getItem(i);
 
             if (audioItem != null) {
-              source = audioItem.source;
+              source = audioItem.uri;
 
               if (activity.cacheService.contains(source)) {
                 CacheItem cacheItem = activity.cacheService.getItem(source);
 
-                if (cacheItem.keep) {
-                  if (keepOffline && activity.cachedFileExists(cacheItem.fileName)) {
+                if (cacheItem.complete) {
+                  if (keepOffline && activity.cachedFileExists(cacheItem.filePath)) {
                     continue;
                   }
 
                   activity.cacheService.setComplete(source, false);
                 }
                 else {
-                  if (cacheItem.status != CacheItem.Status.DOWNLOADED) {
+                  if (cacheItem.status != CacheItem.CacheItemStatus.DOWNLOADED) {
                     continue;
                   }
 
-                  if (keepOffline && activity.cachedFileExists(cacheItem.fileName)) {
+                  if (keepOffline && activity.cachedFileExists(cacheItem.filePath)) {
                     activity.cacheService.setComplete(source, true);
                   }
                   else {
-                    activity.cacheService.setStatus(source, CacheItem.Status.NONE);
+                    activity.cacheService.setStatus(source, CacheItem.CacheItemStatus.NONE);
                   }
                 }
 
@@ -3425,7 +3334,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
         switch (AudioService.PlaybackState.valueOf(stateText)) {
           case Preparing:
             if (audioService != null) {
-              setTrackTitle(audioService.getTrackName());
+              setTrackTitle(audioService.getTrackTitle());
             }
 
             updatePlayPauseButtons(true);
@@ -3543,11 +3452,11 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
         // Worked out before the playlist is replaced, because it compares against the old
         // playlist. A service with no playlist also counts as the same.
         samePlaylist = audioService != null && (audioService.getPlaylist() == null ||
-            audioService.getPlaylist().isSameAs(playlist));
+            audioService.getPlaylist().isSamePlaylist(playlist));
 
         repeatMode = getRepeatMode();
         shuffleMode = getShuffleMode();
-        loadedPlaylist = Audioplayer_1617893178_46bc96b61a_PlaylistManager.takePendingPlaylist();
+        loadedPlaylist = Audioplayer_1617893178_46bc96b61a_PlaylistManager.getCurrentPlaylist();
 
         if (loadedPlaylist != null) {
           playlist = loadedPlaylist;
@@ -3562,7 +3471,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
 
           if (samePlaylist) {
             audioService.setPlaylist(playlist);
-            audioService.playlistIndex = 0;
+            audioService.startPosition = 0;
           }
 
           updateControls();
@@ -3587,11 +3496,11 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
         Playlist.ShuffleMode shuffleMode;
 
         samePlaylist = audioService != null && (audioService.getPlaylist() == null ||
-            audioService.getPlaylist().isSameAs(playlist));
+            audioService.getPlaylist().isSamePlaylist(playlist));
 
         repeatMode = getRepeatMode();
         shuffleMode = getShuffleMode();
-        loadedPlaylist = Audioplayer_1617893178_46bc96b61a_PlaylistManager.takePendingPlaylist();
+        loadedPlaylist = Audioplayer_1617893178_46bc96b61a_PlaylistManager.getCurrentPlaylist();
 
         if (loadedPlaylist != null) {
           playlist = loadedPlaylist;
@@ -3604,7 +3513,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
 
           if (samePlaylist) {
             audioService.setPlaylist(playlist);
-            audioService.playlistIndex = 0;
+            audioService.startPosition = 0;
           }
         }
         hideRefreshIndicator();
