@@ -208,6 +208,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
       // any download request reaches the cache service.
       cacheService.switchTo("audio_cache.dat");
       cacheService.queueLoad("Audioplayer_1617893178_46bc96b61a_cache.dat");
+      startCacheSync();
     }
 
     @Override
@@ -283,7 +284,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
   }
 
   /**
-   * Builds the share text, for example "Song (Album, Artist, 1999)". Missing album, artist or year
+   * Builds the share text, for example "Song (Artist, Album, 1999)". Missing album, artist or year
    * parts are skipped without leaving empty commas: "Song (Artist)". With no title, only the
    * source is used. The result is always wrapped in the listening_to format string, so it is never
    * empty even when the item is null.
@@ -317,19 +318,19 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
         if (hasAlbum || hasArtist || hasYear) {
           nowPlayingText = title + " (";
 
-          if (hasAlbum) {
-            nowPlayingText += album;
+          if (hasArtist) {
+            nowPlayingText += artist;
 
-            if (hasArtist) {
-              nowPlayingText += ", " + artist;
+            if (hasAlbum) {
+              nowPlayingText += ", " + album;
             }
 
             if (hasYear) {
               nowPlayingText += ", " + year;
             }
           }
-          else if (hasArtist) {
-            nowPlayingText += artist;
+          else if (hasAlbum) {
+            nowPlayingText += album;
 
             if (hasYear) {
               nowPlayingText += ", " + year;
@@ -739,12 +740,12 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
   }
 
   /**
-   * False when the cache service is unbound or the name is null or empty; otherwise checks that
-   * the file exists on disk at the path the service gives.
+   * False when the cache service is unbound or the path is null or empty; otherwise checks that
+   * the cached file exists on disk at that path.
    */
   private boolean cachedFileExists(String fileName) {
     return cacheService != null && fileName != null && fileName.length() > 0 &&
-        new File(cacheService.getFilePath(fileName)).exists();
+        new File(fileName).exists();
   }
 
   /**
@@ -1174,7 +1175,8 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
   @Override
   public final void onCreateTrackMenu(ContextMenu menu, int itemIndex) {
     // The menu group ids are the dispatch keys in onContextItemSelected (1 ringtone, 2
-    // notification, 3 alarm, 4 share, 6 track info), and the item id carries the playlist index.
+    // notification, 3 alarm, 4 share, 6 track info, 11-19 offline cache), and the item id carries
+    // the playlist index.
     if (playlist != null && playlist.isValidIndex(itemIndex)) {
       AudioItem item = playlist.getItem(itemIndex);
 
@@ -1201,6 +1203,31 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
 
       if (shareEnabled) {
         menu.add(4, itemIndex, 0, R.string.audio_context_menu_share);
+      }
+
+      // Remote files the offline cache can keep get the cache groups 11-19, by their cache status.
+      if (item != null && item.isCacheable() && !item.type.isLiveStream()) {
+        CacheItem cacheItem = cacheService != null ? cacheService.getItem(item.uri) : CacheItem.empty();
+
+        if (cacheItem.complete) {
+          menu.add(14, itemIndex, 0, R.string.Audioplayer_1617893178_46bc96b61a_menu_play_offline);
+          menu.add(19, itemIndex, 0, R.string.Audioplayer_1617893178_46bc96b61a_menu_delete_download);
+        }
+        else if (cacheItem.status == CacheItem.CacheItemStatus.QUEUED ||
+            cacheItem.status == CacheItem.CacheItemStatus.DOWNLOADING) {
+          menu.add(13, itemIndex, 0, R.string.Audioplayer_1617893178_46bc96b61a_menu_cancel_download);
+        }
+        else {
+          menu.add(11, itemIndex, 0, R.string.Audioplayer_1617893178_46bc96b61a_menu_download_and_play);
+          menu.add(12, itemIndex, 0, R.string.Audioplayer_1617893178_46bc96b61a_menu_download);
+          menu.add(15, itemIndex, 0, R.string.Audioplayer_1617893178_46bc96b61a_menu_stream);
+        }
+
+        if (isPlayingPlaylist() && audioService.hasTrack() && playlist.isCurrent(itemIndex)) {
+          menu.add(16, itemIndex, 0, R.string.Audioplayer_1617893178_46bc96b61a_menu_pause);
+          menu.add(17, itemIndex, 0, R.string.Audioplayer_1617893178_46bc96b61a_menu_stop);
+          menu.add(18, itemIndex, 0, R.string.Audioplayer_1617893178_46bc96b61a_menu_restart);
+        }
       }
     }
   }
@@ -2027,7 +2054,8 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
 
     switch (item.getItemId()) {
       case R.id.goto_current_track:
-        Toast.makeText(Audioplayer_1617893178_46bc96b61a.this, R.string.no_current_track, Toast.LENGTH_LONG).show();
+        if (isPlayingPlaylist() && audioService.hasTrack()) layoutManager.scrollToPosition(playlist.getCurrentIndex());
+        else Toast.makeText(Audioplayer_1617893178_46bc96b61a.this, R.string.no_current_track, Toast.LENGTH_LONG).show();
         handled = true;
         break;
       case R.id.refresh:
@@ -2039,9 +2067,11 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
         break;
       case R.id.shuffle_mode_on:
         setShuffleMode(Playlist.ShuffleMode.SHUFFLE, null);
+        handled = true;
         break;
       case R.id.shuffle_mode_off:
         setShuffleMode(Playlist.ShuffleMode.SEQUENTIAL, null);
+        handled = true;
         break;
       case R.id.repeat_mode_off:
         if (playlist != null) {
@@ -2632,6 +2662,11 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
       bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
+    // Connect to the offline cache service
+    if (!cacheBound) {
+      bindService(new Intent(this, AudioCacheService.class), cacheServiceConnection, Context.BIND_AUTO_CREATE);
+    }
+
     // Listen to broadcasts from the service
     if (audioServiceReceiver == null) {
       IntentFilter intentFilter;
@@ -2694,7 +2729,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
   public void onStop() {
     super.onStop();
 
-    // An expandable playlist is saved on stop unless the manager reports the save as done, so the
+    // An expandable playlist is saved on stop unless the manager is already saving it, so the
     // next start can load it.
     if (playlistExpandable && !Audioplayer_1617893178_46bc96b61a_PlaylistManager.isSaving(this)) {
       savePlaylist();
@@ -2712,6 +2747,12 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
       unbindService(serviceConnection);
       serviceBound = false;
       bindRequested = false;
+    }
+
+    if (cacheBound) {
+      unbindService(cacheServiceConnection);
+      cacheBound = false;
+      cacheService = null;
     }
 
     // Stop listening to broadcasts from the service
@@ -3137,6 +3178,19 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
   }
 
   /**
+   * Brings the cache statuses of the list's items in line with the cache files and the playback.
+   */
+  private void startCacheSync() {
+    if (cacheSyncTask != null) {
+      cacheSyncTask.cancel(true);
+    }
+
+    cacheSyncTask = new PlaybackCacheSyncTask();
+    cacheSyncTask.activity = this;
+    cacheSyncTask.execute();
+  }
+
+  /**
    * Stops the blinking of the current time and shows it again.
    */
   private void resetTitleBlink() {
@@ -3377,6 +3431,10 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
             break;
         }
 
+        if (cacheService != null) {
+          startCacheSync();
+        }
+
         RecyclerView.Adapter adapter;
 
         adapter = recyclerView.getAdapter();
@@ -3533,6 +3591,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
 
           switch (status) {
             case ERROR_EXPANDING:
+            case CANCELLED_EXPANDING:
               hideRefreshIndicator();
               break;
             default:
