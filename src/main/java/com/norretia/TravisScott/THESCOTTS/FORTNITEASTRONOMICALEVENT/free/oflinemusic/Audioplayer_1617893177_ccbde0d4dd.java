@@ -49,7 +49,7 @@ import android.widget.Toast;
 import java.io.File;
 import java.io.IOException;
 
-public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.AndromoActivity implements View.OnClickListener, com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.PlaylistAdapter.ContextMenuCallback, com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.PlaylistAdapter.ItemClickListener{
+public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.AndromoActivity implements View.OnClickListener, com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.PlaylistAdapter.ContextMenuListener, com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.PlaylistAdapter.ItemClickListener{
 
     /* constants */
     private static final int GET_TRACK_INFO_DIALOG = 3;
@@ -211,7 +211,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
 
             // start the blinker if the service is paused on the current playlist
             if (audioService != null && isPlayingCurrentPlaylist()) {
-                if (audioService.getState() == AudioService.PlayerState.Paused) {
+                if (audioService.getState() == AudioService.PlaybackState.Paused) {
                     if (blinkHandler != null)
                         blinkHandler.start();
                 }
@@ -224,17 +224,17 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                 // then we load our own
                 if (servicePlaylist == null || servicePlaylist.size() == 0) {
                     audioService.setPlaylist(playlist);
-                    audioService.startIndex = 0;
-                    audioService.resetPlayback(false);
+                    audioService.startPosition = 0;
+                    audioService.setPlayWhenReady(false);
                 }
                 else {
                     // Only a matching playlist is swapped for the service's instance, so the list
                     // and the service share one object and the current index, shuffle order and
                     // state stay in step.
-                    if (playlist.matches(servicePlaylist)) {
+                    if (playlist.isSamePlaylist(servicePlaylist)) {
                         playlist = servicePlaylist;
-                        audioService.startIndex = 0;
-                        audioService.resetPlayback(false);
+                        audioService.startPosition = 0;
+                        audioService.setPlayWhenReady(false);
 
                         PlaylistAdapter adapter = (PlaylistAdapter) recyclerView.getAdapter();
                         if (adapter != null) {
@@ -277,6 +277,11 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
             // load after it.
             cacheService.switchTo("audio_cache.dat");
             cacheService.queueLoad("Audioplayer_1617893177_ccbde0d4dd_cache.dat");
+
+            // the cache entries of this playlist are brought in line with the files and the player
+            cacheSyncTask = new CacheSyncTask();
+            cacheSyncTask.owner = Audioplayer_1617893177_ccbde0d4dd.this;
+            cacheSyncTask.execute();
         }
 
         @Override
@@ -363,7 +368,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                 }
                 // The URI is appended only when the item shows it, with a space when the title is
                 // not empty.
-                if (item.showsUri())
+                if (item.isWebUrl())
                     title += title.length() > 0 ? " " + item.uri : item.uri;
             }
             else {
@@ -383,7 +388,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
 
         // The pending group and item are stored first because the permission result, the rationale
         // dialog and the write-settings screen all finish later and read them back.
-        if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")
                 != PackageManager.PERMISSION_GRANTED) {
 
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
@@ -451,7 +456,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
         startService(intent);
     }
 
-    private void showTrackInfo(final AudioItem item, final StreamInfo info) {
+    void showTrackInfo(final AudioItem item, final StreamInfo info) {
         infoTask = null;
         infoItem = null;
 
@@ -466,13 +471,13 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                     // and description are shown.
                     if (info != null && info != StreamInfo.none()) {
                         String newline = System.getProperty("line.separator");
-                        if (info.getDescription().length() > 0)
-                            trackInfoTitle = item.title + newline + newline + info.getDescription();
+                        if (info.getStreamName().length() > 0)
+                            trackInfoTitle = item.title + newline + newline + info.getStreamName();
                         else
                             trackInfoTitle = item.title;
 
                         // Any nonzero onlineStatus counts as online.
-                        String status = getString(info.onlineStatus != 0 ? R.string.metadata_status_online : R.string.metadata_status_offline);
+                        String status = getString(info.online != 0 ? R.string.metadata_status_online : R.string.metadata_status_offline);
                         status += newline + getString(R.string.metadata_current_listeners, info.currentListeners, info.uniqueListeners);
                         status += newline + getString(R.string.metadata_peak_listeners, info.peakListeners);
                         status += newline + getString(R.string.metadata_max_listeners, info.maxListeners);
@@ -547,9 +552,9 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
 
             // shuffle the service playlist if needed
             if (mode == Playlist.ShuffleMode.SHUFFLE) {
-                // The service playlist is shuffled only when it does not differ from the local
-                // one; the two then get separate shuffle orders unless they are the same object.
-                boolean shuffleService = playlist != null ? !servicePlaylist.differsFrom(playlist) : true;
+                // The service playlist is shuffled only when its order is not the local one's, so
+                // the shared object is not shuffled twice.
+                boolean shuffleService = playlist != null ? !servicePlaylist.hasSameOrder(playlist) : true;
                 if (shuffleService) {
                     servicePlaylist.shuffle();
                 }
@@ -661,7 +666,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
     // true if a cached file exists for the given name
     private boolean isCached(String fileName) {
         return cacheService != null && fileName != null && fileName.length() > 0
-                && new File(cacheService.getCachePath(fileName)).exists();
+                && new File(fileName).exists();
     }
 
     /**
@@ -784,10 +789,10 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
         if (mounted) {
             if (playlist != null) {
                 // get the current item
-                AudioItem item = playlist.hasItem(itemId) ? playlist.getItem(itemId) : null;
+                AudioItem item = playlist.isValidIndex(itemId) ? playlist.getItem(itemId) : null;
                 if (item != null) {
                     // check this is not a live stream
-                    if (item.streamInfo.isLiveStream()) {
+                    if (item.type.isLiveStream()) {
                         Toast.makeText(this, getString(R.string.unable_to_set_live_stream, getSoundName(type)), Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -839,8 +844,8 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
         if (item != null) {
             if (audioService != null) {
                 audioService.setPlaylist(playlist);
-                audioService.startIndex = 0;
-                audioService.resetPlayback(false);
+                audioService.startPosition = 0;
+                audioService.setPlayWhenReady(false);
 
                 // The play intent carries the track index so the service starts at that track.
                 Intent intent = new Intent(audioService.getPlayAction(), null, Audioplayer_1617893177_ccbde0d4dd.this, audioService.getClass());
@@ -908,7 +913,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
 
         Playlist.PlaylistBuilder builder = new Playlist.PlaylistBuilder(this);
         builder.key = "Audioplayer_1617893177_ccbde0d4dd/playlist_0";
-        builder.loadPolicy = Playlist.LoadPolicy.AUTOMATIC;
+        builder.loadMode = Playlist.LoadMode.AUTOMATIC;
         builder.shuffleMode = getShuffleMode();
         builder.repeatMode = getRepeatMode();
         builder.id = getClass().getName();
@@ -948,11 +953,11 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
 
         if (playlist != null && audioService != null) {
             if (autoPlayTrack >= 0) {
-                boolean isSamePlaylist = playlist.matches(audioService.getPlaylist());
-                // This reads as isPreparing() || (isPaused() && !isSamePlaylist), because && binds
+                boolean isSamePlaylist = playlist.isSamePlaylist(audioService.getPlaylist());
+                // This reads as isStopped() || (isPaused() && !isSamePlaylist), because && binds
                 // tighter than ||; a paused service on the same playlist is therefore not
                 // restarted.
-                if (audioService.isPreparing() || audioService.isPaused() && !isSamePlaylist) {
+                if (audioService.isStopped() || audioService.isPaused() && !isSamePlaylist) {
                     playTrack(autoPlayTrack);
                 }
                 // The requested track is consumed whether or not it was played, so a second
@@ -965,8 +970,8 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                 if (!initialPlay) {
                     return;
                 }
-                boolean isSamePlaylist = playlist.matches(audioService.getPlaylist());
-                if (audioService.isPreparing() || audioService.isPaused() && !isSamePlaylist) {
+                boolean isSamePlaylist = playlist.isSamePlaylist(audioService.getPlaylist());
+                if (audioService.isStopped() || audioService.isPaused() && !isSamePlaylist) {
                     playTrack(0);
                 }
             }
@@ -993,7 +998,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
 
                 // valueOf throws on a null or unknown state name, so the service must always send
                 // a valid PlayerState name with this action.
-                AudioService.PlayerState state = AudioService.PlayerState.valueOf(stateName);
+                AudioService.PlaybackState state = AudioService.PlaybackState.valueOf(stateName);
                 switch (state) {
                     case Paused:
                         updatePlayPause(false);
@@ -1058,7 +1063,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                     // A now-playing text arriving after the service stopped is blanked, so a late
                     // update does not bring back the title of a stopped track; the no-track text
                     // is left in place.
-                    if (audioService != null && audioService.getState() == AudioService.PlayerState.Stopped && statusText != null) {
+                    if (audioService != null && audioService.getState() == AudioService.PlaybackState.Stopped && statusText != null) {
                         if (!statusText.equals(getString(R.string.no_track))) {
                             nowPlaying = "";
                         }
@@ -1097,11 +1102,11 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if ("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.Audioplayer_1617893177_ccbde0d4dd.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action)) {
-                // Captured before the playlist is replaced, because matches() is checked against
+                // Captured before the playlist is replaced, because isSamePlaylist() is checked against
                 // the old playlist; a service with no playlist also counts, so it gets the loaded
                 // one.
                 boolean serviceIsPlayingCurrentPlaylist =
-                        audioService != null && (audioService.getPlaylist() == null || audioService.getPlaylist().matches(playlist));
+                        audioService != null && (audioService.getPlaylist() == null || audioService.getPlaylist().isSamePlaylist(playlist));
 
                 // save current repeat/shuffle state
                 Playlist.RepeatMode repeatMode = getRepeatMode();
@@ -1131,13 +1136,13 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                     // this one, so playback of some other playlist is not interrupted.
                     if (serviceIsPlayingCurrentPlaylist) {
                         audioService.setPlaylist(playlist);
-                        audioService.startIndex = 0;
+                        audioService.startPosition = 0;
                     }
                     refreshPlaybackUi();
 
                     // start the blinker if the service is paused on the current playlist
                     if (audioService != null && isPlayingCurrentPlaylist()) {
-                        if (audioService.getState() == AudioService.PlayerState.Paused) {
+                        if (audioService.getState() == AudioService.PlaybackState.Paused) {
                             if (blinkHandler != null)
                                 blinkHandler.start();
                         }
@@ -1151,7 +1156,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
             }
             else if ("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.Audioplayer_1617893177_ccbde0d4dd.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals(action)) {
                 boolean serviceIsPlayingCurrentPlaylist =
-                        audioService != null && (audioService.getPlaylist() == null || audioService.getPlaylist().matches(playlist));
+                        audioService != null && (audioService.getPlaylist() == null || audioService.getPlaylist().isSamePlaylist(playlist));
 
                 // save current repeat/shuffle state
                 Playlist.RepeatMode repeatMode = getRepeatMode();
@@ -1178,7 +1183,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                     // playlist state is saved here, unlike the loaded case.
                     if (serviceIsPlayingCurrentPlaylist) {
                         audioService.setPlaylist(playlist);
-                        audioService.startIndex = 0;
+                        audioService.startPosition = 0;
                     }
                 }
                 stopRefreshAnimation();
@@ -1211,21 +1216,21 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
         if (audioService != null && newPlaylist != null) {
             Playlist servicePlaylist = audioService.getPlaylist();
             if (servicePlaylist != null) {
-                Playlist.checkState();
+                Playlist.prepareComparison();
                 // When the service already holds the activity's own playlist object, nothing is
                 // carried over; only a different playlist that still matches the new one has its
                 // current track and state copied across.
-                if (!servicePlaylist.sameAs(playlist)) {
+                if (!servicePlaylist.isIdenticalTo(playlist)) {
                     // A service playlist that does not match the new playlist belongs to another
                     // source, so it is left alone and the service keeps playing it unchanged.
-                    if (!servicePlaylist.matches(newPlaylist)) {
+                    if (!servicePlaylist.isSamePlaylist(newPlaylist)) {
                         return;
                     }
-                    int index = servicePlaylist.currentIndex();
+                    int index = servicePlaylist.getCurrentIndex();
                     // The stored index is trusted only while it still points at the item the
                     // service is actually playing; otherwise the playing item is looked up again
                     // in the new playlist, first by item and then by URI.
-                    if (index == -1 || !AudioItem.equalItems(servicePlaylist.getItem(index), audioService.getCurrentItem())) {
+                    if (index == -1 || !AudioItem.areSame(servicePlaylist.getItem(index), audioService.getCurrentItem())) {
                         AudioItem currentItem = audioService.getCurrentItem();
                         if (currentItem != null) {
                             index = newPlaylist.indexOf(currentItem);
@@ -1239,7 +1244,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                     }
                     // An index of -1, or one past the end of a shorter reloaded list, is ignored
                     // so the new playlist keeps its own current index.
-                    if (newPlaylist.hasItem(index)) {
+                    if (newPlaylist.isValidIndex(index)) {
                         newPlaylist.setCurrentIndex(index);
                     }
                 }
@@ -1248,7 +1253,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                 newPlaylist.state = audioService.getState();
             }
             audioService.setPlaylist(newPlaylist);
-            audioService.startIndex = 0;
+            audioService.startPosition = 0;
         }
     }
 
@@ -1270,7 +1275,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                         // The player state and current track are stored only while a playlist
                         // exists; the list index is saved either way.
                         editor.putString("playerState", playlist.state.name());
-                        editor.putInt("currentTrack", playlist.currentIndex());
+                        editor.putInt("currentTrack", playlist.getCurrentIndex());
                     }
                     editor.commit();
                 }
@@ -1293,13 +1298,13 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
             boolean progressChanged = false;
 
             if (playlist != null && owner.cacheService != null) {
-                boolean isWifi = NetworkChecker.isWifi();
-                boolean canDownload = NetworkChecker.canDownload();
+                boolean isWifi = NetworkChecker.isCacheAllowed();
+                boolean canDownload = NetworkChecker.isAutoDownloadAllowed();
 
                 if (owner.audioService != null) {
                     // matches decides whether the service's current item applies to this list;
                     // when it does not, an empty item is used so no row counts as the same track.
-                    boolean matches = owner.playlist.matches(owner.audioService.getPlaylist());
+                    boolean matches = owner.playlist.isSamePlaylist(owner.audioService.getPlaylist());
                     AudioItem currentItem = matches ? owner.audioService.getCurrentItem() : AudioItem.empty();
 
                     int numItems = owner.playlist.size();
@@ -1311,42 +1316,42 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                             AudioItem item = owner.playlist.getItem(i);
                             if (item != null) {
                                 String uri = item.uri;
-                                boolean isSameTrack = item.isSameTrack(currentItem);
+                                boolean isSameTrack = item.isSameAs(currentItem);
 
                                 if (owner.cacheService.contains(uri)) {
                                     CacheItem cacheItem = owner.cacheService.getItem(uri);
                                     // A persistent entry stays complete only on Wi-Fi with its
                                     // cache file present; in every other case it is marked
                                     // incomplete.
-                                    if (cacheItem.persistent) {
-                                        if (!(isWifi && owner.isCached(cacheItem.fileName))) {
+                                    if (cacheItem.complete) {
+                                        if (!(isWifi && owner.isCached(cacheItem.filePath))) {
                                             owner.cacheService.setComplete(uri, false);
                                             progressChanged = true;
                                         }
                                     }
-                                    else if (cacheItem.status == CacheItem.Status.DOWNLOADED) {
-                                        if (isWifi && owner.isCached(cacheItem.fileName)) {
+                                    else if (cacheItem.status == CacheItem.CacheItemStatus.DOWNLOADED) {
+                                        if (isWifi && owner.isCached(cacheItem.filePath)) {
                                             owner.cacheService.setComplete(uri, true);
                                         }
                                         else {
-                                            owner.cacheService.setStatus(uri, CacheItem.Status.NONE);
+                                            owner.cacheService.setStatus(uri, CacheItem.CacheItemStatus.NONE);
                                         }
                                         progressChanged = true;
                                     }
 
-                                    CacheItem.Status status = cacheItem.status;
+                                    CacheItem.CacheItemStatus status = cacheItem.status;
                                     // Queued items are downloaded only when the network allows it,
                                     // and never for live streams, which have no end to download.
-                                    if (canDownload && status == CacheItem.Status.QUEUED) {
-                                        if (item.hasStreamInfo() && !item.streamInfo.isLiveStream())
+                                    if (canDownload && status == CacheItem.CacheItemStatus.QUEUED) {
+                                        if (item.isCacheable() && !item.type.isLiveStream())
                                             owner.cacheService.downloadSimple(item.uri);
                                     }
-                                    else if (status == CacheItem.Status.PLAYING || status == CacheItem.Status.STREAMING) {
+                                    else if (status == CacheItem.CacheItemStatus.PLAYING || status == CacheItem.CacheItemStatus.STREAMING) {
                                         // A PLAYING or STREAMING mark left on a track the service
                                         // is not playing is reset to STOPPED so only one row shows
                                         // as active.
                                         if (!matches || !isSameTrack) {
-                                            owner.cacheService.setStatus(uri, CacheItem.Status.STOPPED);
+                                            owner.cacheService.setStatus(uri, CacheItem.CacheItemStatus.STOPPED);
                                             progressChanged = true;
                                         }
                                     }
@@ -1357,15 +1362,15 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                                 if (matches && isSameTrack) {
                                     if (owner.audioService.isPlaying()) {
                                         if (owner.audioService.isStreaming()) {
-                                            owner.cacheService.setStatus(uri, CacheItem.Status.STREAMING);
+                                            owner.cacheService.setStatus(uri, CacheItem.CacheItemStatus.STREAMING);
                                         }
                                         else {
-                                            owner.cacheService.setStatus(uri, CacheItem.Status.PLAYING);
+                                            owner.cacheService.setStatus(uri, CacheItem.CacheItemStatus.PLAYING);
                                         }
                                         progressChanged = true;
                                     }
                                     else if (owner.audioService.isPaused()) {
-                                        owner.cacheService.setStatus(uri, CacheItem.Status.PAUSED);
+                                        owner.cacheService.setStatus(uri, CacheItem.CacheItemStatus.PAUSED);
                                         progressChanged = true;
                                     }
                                 }
@@ -1387,18 +1392,18 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                                 String uri = item.uri;
                                 if (owner.cacheService.contains(uri)) {
                                     CacheItem cacheItem = owner.cacheService.getItem(uri);
-                                    if (cacheItem.persistent) {
-                                        if (!(isWifi && owner.isCached(cacheItem.fileName))) {
+                                    if (cacheItem.complete) {
+                                        if (!(isWifi && owner.isCached(cacheItem.filePath))) {
                                             owner.cacheService.setComplete(uri, false);
                                             progressChanged = true;
                                         }
                                     }
-                                    else if (cacheItem.status == CacheItem.Status.DOWNLOADED) {
-                                        if (isWifi && owner.isCached(cacheItem.fileName)) {
+                                    else if (cacheItem.status == CacheItem.CacheItemStatus.DOWNLOADED) {
+                                        if (isWifi && owner.isCached(cacheItem.filePath)) {
                                             owner.cacheService.setComplete(uri, true);
                                         }
                                         else {
-                                            owner.cacheService.setStatus(uri, CacheItem.Status.NONE);
+                                            owner.cacheService.setStatus(uri, CacheItem.CacheItemStatus.NONE);
                                         }
                                         progressChanged = true;
                                     }
@@ -1511,11 +1516,11 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
             if (id == R.id.play) {
                 if (audioService != null) {
                     audioService.setPlaylist(playlist);
-                    audioService.startIndex = 0;
+                    audioService.startPosition = 0;
 
                     Intent intent = new Intent(audioService.getPlayAction(), null, Audioplayer_1617893177_ccbde0d4dd.this, audioService.getClass());
                     // Without a playlist the service is told to start at track 0.
-                    int trackIndex = playlist != null ? playlist.currentIndex() : 0;
+                    int trackIndex = playlist != null ? playlist.getCurrentIndex() : 0;
                     intent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.TRACK_INDEX", trackIndex);
                     intent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.PLAYER_TYPE", 0);
                     startService(intent);
@@ -1689,11 +1694,11 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                 case 11:
                     if (playlist != null) {
                         AudioItem audioItem = playlist.getItem(itemId);
-                        if (audioItem != null && audioItem.hasStreamInfo() && !audioItem.streamInfo.isLiveStream()) {
+                        if (audioItem != null && audioItem.isCacheable() && !audioItem.type.isLiveStream()) {
                             // The autoplay PendingIntent gets its own request code so it does not
                             // replace a pending intent for another track that has the same action
                             // and component.
-                            int requestCode = IdGenerator.next();
+                            int requestCode = IdGenerator.nextId();
                             Playlist currentPlaylist = playlist;
                             String title = audioItem.title;
 
@@ -1710,7 +1715,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                             Intent loadIntent = Audioplayer_1617893177_ccbde0d4dd_PlaylistManager.createLoadIntent(this, "Audioplayer_1617893177_ccbde0d4dd_playlist.json");
                             // A second fresh request code keeps the playlist-load PendingIntent
                             // from colliding with the autoplay one.
-                            intent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.PLAYLIST_LOAD_INTENT", PendingIntent.getService(this, IdGenerator.next(), loadIntent, 0));
+                            intent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.PLAYLIST_LOAD_INTENT", PendingIntent.getService(this, IdGenerator.nextId(), loadIntent, 0));
 
                             PendingIntent autoPlayIntent = PendingIntent.getService(this, requestCode, intent, 0);
 
@@ -1747,7 +1752,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                 case 12:
                     if (playlist != null) {
                         AudioItem audioItem = playlist.getItem(itemId);
-                        if (audioItem != null && audioItem.hasStreamInfo() && !audioItem.streamInfo.isLiveStream()) {
+                        if (audioItem != null && audioItem.isCacheable() && !audioItem.type.isLiveStream()) {
                             if (cacheService != null) {
                                 cacheService.downloadSimple(audioItem.uri);
                             }
@@ -1772,10 +1777,10 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                     if (audioService != null && playlist != null) {
                         // Pause, stop and restart act only when the service holds this playlist
                         // and the index is inside it; a menu item for another list does nothing.
-                        boolean isSamePlaylist = playlist.matches(audioService.getPlaylist()) && playlist.containsIndex(itemId);
+                        boolean isSamePlaylist = playlist.isSamePlaylist(audioService.getPlaylist()) && playlist.isCurrent(itemId);
                         if (isSamePlaylist) {
-                            audioService.startIndex = 0;
-                            audioService.resetPlayback(false);
+                            audioService.startPosition = 0;
+                            audioService.setPlayWhenReady(false);
                             Intent intent = new Intent(audioService.getPauseAction(), null, Audioplayer_1617893177_ccbde0d4dd.this, audioService.getClass());
                             startService(intent);
                         }
@@ -1805,10 +1810,10 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                     break;
                 case 17:
                     if (audioService != null && playlist != null) {
-                        boolean isSamePlaylist = playlist.matches(audioService.getPlaylist()) && playlist.containsIndex(itemId);
+                        boolean isSamePlaylist = playlist.isSamePlaylist(audioService.getPlaylist()) && playlist.isCurrent(itemId);
                         if (isSamePlaylist) {
-                            audioService.startIndex = 0;
-                            audioService.resetPlayback(false);
+                            audioService.startPosition = 0;
+                            audioService.setPlayWhenReady(false);
                             Intent intent = new Intent(audioService.getStopAction(), null, Audioplayer_1617893177_ccbde0d4dd.this, audioService.getClass());
                             startService(intent);
                         }
@@ -1817,21 +1822,21 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                 case 18:
                     if (audioService != null && playlist != null) {
                         boolean clearProgress = false;
-                        boolean isSamePlaylist = playlist.matches(audioService.getPlaylist()) && playlist.containsIndex(itemId);
+                        boolean isSamePlaylist = playlist.isSamePlaylist(audioService.getPlaylist()) && playlist.isCurrent(itemId);
                         if (isSamePlaylist) {
-                            audioService.startIndex = 0;
-                            audioService.resetPlayback(false);
+                            audioService.startPosition = 0;
+                            audioService.setPlayWhenReady(false);
                             // Restart seeks to 0 and also clears the saved cache progress, so the
                             // row no longer shows a resume position.
                             audioService.seekTo(0);
 
                             if (cacheService != null) {
-                                cacheService.setProgress2(playlist.getItemName(itemId), 0);
+                                cacheService.setProgress2(playlist.getUri(itemId), 0);
                             }
                             clearProgress = true;
                         }
                         else if (cacheService != null) {
-                            cacheService.setProgress2(playlist.getItemName(itemId), 0);
+                            cacheService.setProgress2(playlist.getUri(itemId), 0);
                             clearProgress = true;
                         }
                         if (clearProgress) {
@@ -1854,10 +1859,10 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
 
     // create context menu handler
     @Override
-    public void onCreateContextMenu(ContextMenu menu, int position) {
+    public void onCreateTrackMenu(ContextMenu menu, int position) {
         // Items outside the playlist get no menu, so every group handled in onContextItemSelected
         // receives an index the playlist holds.
-        if (playlist != null && playlist.hasItem(position)) {
+        if (playlist != null && playlist.isValidIndex(position)) {
             AudioItem item = playlist.getItem(position);
             if (item != null) {
                 menu.setHeaderTitle(item.title);
@@ -1879,6 +1884,31 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
             }
             if (showShare) {
                 menu.add(4, position, 0, R.string.audio_context_menu_share);
+            }
+            // A track the offline cache can keep offers its download or, once cached, its delete
+            // entry; the service's current track offers pause, stop and restart, any other play.
+            if (item != null && item.isCacheable()) {
+                boolean cached = cacheService != null && cacheService.isCached(item.uri);
+                CacheItem.CacheItemStatus status = cacheService != null ? cacheService.getItem(item.uri).status : CacheItem.CacheItemStatus.NONE;
+                if (cached) {
+                    menu.add(19, position, 0, R.string.ccbde0d4dd_delete_download);
+                }
+                else if (status == CacheItem.CacheItemStatus.QUEUED || status == CacheItem.CacheItemStatus.DOWNLOADING) {
+                    menu.add(13, position, 0, R.string.ccbde0d4dd_cancel_download);
+                }
+                else if (!item.type.isLiveStream()) {
+                    menu.add(11, position, 0, R.string.ccbde0d4dd_download_and_play);
+                    menu.add(12, position, 0, R.string.ccbde0d4dd_download);
+                }
+                if (isPlayingCurrentPlaylist() && playlist.isCurrent(position) && audioService.hasTrack()) {
+                    if (audioService.isPlaying())
+                        menu.add(16, position, 0, R.string.ccbde0d4dd_pause);
+                    menu.add(17, position, 0, R.string.menu_stop);
+                    menu.add(18, position, 0, R.string.ccbde0d4dd_restart);
+                }
+                else {
+                    menu.add(cached ? 15 : 14, position, 0, cached ? R.string.ccbde0d4dd_play_from_cache : R.string.ccbde0d4dd_play);
+                }
             }
         }
     }
@@ -1922,7 +1952,9 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                     setTotalTimeText(duration != -1 ? TimeFormatter.format(duration) : "0:00");
                     if (audioService.isPlaying()) {
                         // Polling starts only while playing; progressRunnable keeps rescheduling
-                        // itself once per second until playback stops.
+                        // itself once per second until playback stops. A chain already posted is
+                        // replaced, so only one polls.
+                        seekBar.removeCallbacks(progressRunnable);
                         seekBar.postDelayed(progressRunnable, 1000);
                     }
                 }
@@ -1968,7 +2000,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onTrackClick(int position) {
         if (position >= 0) {
             playTrack(position);
 
@@ -1979,7 +2011,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
 
     // check if the activity is playing the current playlist
     private boolean isPlayingCurrentPlaylist() {
-        return audioService != null && playlist != null && playlist.matches(audioService.getPlaylist());
+        return audioService != null && playlist != null && playlist.isSamePlaylist(audioService.getPlaylist());
     }
 
     @Override
@@ -2162,8 +2194,8 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                 // with the stored modes and shown at once.
                 Playlist.PlaylistBuilder builder = new Playlist.PlaylistBuilder(this);
                 builder.key = "Audioplayer_1617893177_ccbde0d4dd/playlist_0";
-                builder = builder.fromResources(this, R.array.Audioplayer_1617893177_ccbde0d4dd_track_files, R.array.Audioplayer_1617893177_ccbde0d4dd_track_titles, R.array.Audioplayer_1617893177_ccbde0d4dd_track_descriptions, R.array.Audioplayer_1617893177_ccbde0d4dd_track_types);
-                builder.loadPolicy = Playlist.LoadPolicy.AUTOMATIC;
+                builder = builder.addResources(this, R.array.Audioplayer_1617893177_ccbde0d4dd_track_files, R.array.Audioplayer_1617893177_ccbde0d4dd_track_titles, R.array.Audioplayer_1617893177_ccbde0d4dd_track_descriptions, R.array.Audioplayer_1617893177_ccbde0d4dd_track_types);
+                builder.loadMode = Playlist.LoadMode.AUTOMATIC;
                 builder.shuffleMode = getShuffleMode();
                 builder.repeatMode = getRepeatMode();
                 builder.id = getClass().getName();
@@ -2368,7 +2400,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                             trackDescription = getString(R.string.listening_to, title);
                     }
                     AudioItem item2 = audioService.getCurrentItem();
-                    if (item2 != null && item2.showsUri()) {
+                    if (item2 != null && item2.isWebUrl()) {
                         if (trackDescription.length() > 0) {
                             trackDescription = trackDescription + " ";
                         }
@@ -2378,8 +2410,8 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                 else {
                     // An index of -1 means no current item, which leaves the description empty and
                     // uses the theme-name fallback below.
-                    if (playlist != null && playlist.currentIndex() != -1) {
-                        AudioItem item2 = playlist.currentItem();
+                    if (playlist != null && playlist.getCurrentIndex() != -1) {
+                        AudioItem item2 = playlist.getCurrentItem();
                         trackDescription = describeTrack(item2);
                     }
                 }
@@ -2581,21 +2613,15 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
 
                 // Live streams read stream metadata unless the URI equals lastBadHtml; those show
                 // the item without metadata.
-                boolean isLiveStream = infoItem.streamInfo.isLiveStream();
+                boolean isLiveStream = infoItem.type.isLiveStream();
                 if (isLiveStream) {
                     if (isDifferentFromLastBad(infoItem.uri)) {
                         final AudioItem item = infoItem;
-                        StreamInfoTaskListener listener = new StreamInfoTaskListener() {
-                            @Override
-                            public void onTaskFinished(StreamInfo info) {
-                                showTrackInfo(item, info);
-                            }
-                        };
                         // The listener only clears state and shows the info dialog; this branch
                         // hands it the stream URI so the metadata fetch runs off the UI thread,
                         // and the task is kept in infoTask so the progress dialog's cancel
                         // listener and onDestroy can cancel it.
-                        infoTask = new MetadataTask(listener);
+                        infoTask = new MetadataTask(new Audioplayer_1617893177_ccbde0d4dd$16(this, item));
                         MetadataTask task = (MetadataTask) infoTask;
                         task.execute(item.uri);
                     }
@@ -2606,16 +2632,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                 }
                 else {
                     final AudioItem item = infoItem;
-                    TrackInfoTaskListener listener = new TrackInfoTaskListener() {
-                        @Override
-                        public void onTaskFinished(TrackInfo info) {
-                            infoTask = null;
-                            infoItem = null;
-                            removeDialog(GET_TRACK_INFO_DIALOG);
-                            showingTrackInfo = true;
-                            showDialog(SHOW_TRACK_INFO_DIALOG);
-                        }
-                    };
+                    InfoCallback listener = new Audioplayer_1617893177_ccbde0d4dd$17(this, item);
                     if (item.isAsset()) {
                         infoTask = new AssetLoadTask(listener);
                         AssetLoadTask task = (AssetLoadTask) infoTask;
@@ -2635,12 +2652,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                             infoTask = null;
                             infoItem = null;
                             if (handler != null) {
-                                handler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        showTrackInfo(item, StreamInfo.none());
-                                    }
-                                });
+                                handler.post(new Audioplayer_1617893177_ccbde0d4dd$18(this, item));
                             }
                         }
                     }
@@ -2652,12 +2664,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                 }
             }
             else if (handler != null) {
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        showTrackInfo(AudioItem.empty(), StreamInfo.none());
-                    }
-                });
+                handler.post(new Audioplayer_1617893177_ccbde0d4dd$19(this));
             }
         }
     }
@@ -2833,6 +2840,9 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
             intent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.PLAYER_TYPE", 0);
             bindService(intent, audioConnection, BIND_AUTO_CREATE);
         }
+        if (!cacheBound) {
+            bindService(new Intent(this, AudioCacheService.class), cacheConnection, BIND_AUTO_CREATE);
+        }
 
         if (audioServiceReceiver == null) {
 
@@ -2890,6 +2900,12 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
             serviceBound = false;
             bindRequested = false;
         }
+        if (cacheBound) {
+            unbindService(cacheConnection);
+            cacheBound = false;
+        }
+        if (blinkHandler != null)
+            blinkHandler.stop();
         if (audioServiceReceiver != null) {
             broadcastManager.unregisterReceiver(audioServiceReceiver);
             audioServiceReceiver = null;
