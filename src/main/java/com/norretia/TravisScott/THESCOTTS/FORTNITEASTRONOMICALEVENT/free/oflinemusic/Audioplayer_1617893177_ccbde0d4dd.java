@@ -663,7 +663,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
         }
     }
 
-    // true if a cached file exists for the given name
+    // true if a cached file exists at the given path
     private boolean isCached(String fileName) {
         return cacheService != null && fileName != null && fileName.length() > 0
                 && new File(fileName).exists();
