@@ -3,9 +3,6 @@ package com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.ofline
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -40,11 +37,6 @@ public class StartApp {
   public void start() throws Exception {
     // The host's part: the media framework knows every source the app plays.
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
-    // And a bind gets the service's own binder, as on a device.
-    Service audio = Robolectric.buildService(AudioService.class).create().get();
-    bindable(audio, AudioService.ACTION_START);
-    bindable(audio, AudioService.ACTION_PLAY);
-    bindable(Robolectric.buildService(AudioCacheService.class).create().get(), null);
     String only = System.getProperty("screen", "");
     Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -84,12 +76,6 @@ public class StartApp {
       System.out.println("   screenshot: " + png.getPath());
       controller.pause().stop().destroy();
     }
-  }
-
-  private static void bindable(Service service, String action) {
-    Application app = RuntimeEnvironment.getApplication();
-    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(action, null, app, service.getClass()),
-        new ComponentName(app, service.getClass()), service.onBind(new Intent()));
   }
 
   private static void settle() {
