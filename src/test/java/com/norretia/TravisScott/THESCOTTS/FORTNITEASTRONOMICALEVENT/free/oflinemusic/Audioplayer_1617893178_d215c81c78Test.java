@@ -67,8 +67,7 @@ public class Audioplayer_1617893178_d215c81c78Test {
 
   @Before
   public void setUp() {
-    // The host's part: Android binds the app's own services, and the media framework knows the sources.
-    System.setProperty("robolectric.bindRealServices", "true");
+    // The host's part: the media framework knows the sources (the pom lets Android bind the app's services).
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
     ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -76,7 +75,6 @@ public class Audioplayer_1617893178_d215c81c78Test {
 
   @After
   public void tearDown() {
-    System.clearProperty("robolectric.bindRealServices");
     if (server != null) server.stop(0);
   }
 

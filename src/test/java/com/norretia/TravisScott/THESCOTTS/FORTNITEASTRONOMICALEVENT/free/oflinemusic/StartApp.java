@@ -42,8 +42,6 @@ public class StartApp {
   public void start() throws Exception {
     // The host's part: the media framework knows every source the app plays.
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
-    // As Android does, the host binds the app's own services and runs the ones the app starts.
-    System.setProperty("robolectric.bindRealServices", "true");
     String only = System.getProperty("screen", "");
     Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -90,12 +88,16 @@ public class StartApp {
       for (Looper looper : ShadowLooper.getAllLoopers()) {
         shadowOf(looper).idleFor(Duration.ofMillis(200));
       }
-      // A bind is recorded as a START, which no service acts on; every other start runs.
+      // The system runs each service the app starts. Robolectric also lists binds among them: the
+      // screens bind AudioService and AudioCacheService with a plain or START intent, which is no start.
       for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-        if (next.getAction() == null || !next.getAction().endsWith(".action.START")) {
-          Class<? extends Service> type = Class.forName(next.getComponent().getClassName()).asSubclass(Service.class);
-          running.computeIfAbsent(type, t -> Robolectric.buildService(t).create().get()).onStartCommand(next, 0, i);
+        Class<? extends Service> type = Class.forName(next.getComponent().getClassName()).asSubclass(Service.class);
+        String action = next.getAction();
+        if ((type == AudioService.class || type == AudioCacheService.class)
+            && (action == null || action.endsWith(".action.START"))) {
+          continue;
         }
+        running.computeIfAbsent(type, t -> Robolectric.buildService(t).create().get()).onStartCommand(next, 0, i);
       }
     }
   }
