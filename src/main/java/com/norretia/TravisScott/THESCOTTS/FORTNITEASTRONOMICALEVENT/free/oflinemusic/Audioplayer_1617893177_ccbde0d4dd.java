@@ -1891,23 +1891,23 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                 boolean cached = cacheService != null && cacheService.isCached(item.uri);
                 CacheItem.CacheItemStatus status = cacheService != null ? cacheService.getItem(item.uri).status : CacheItem.CacheItemStatus.NONE;
                 if (cached) {
-                    menu.add(19, position, 0, R.string.ccbde0d4dd_delete_download);
+                    menu.add(19, position, 0, R.string.audio_context_menu_delete_download);
                 }
                 else if (status == CacheItem.CacheItemStatus.QUEUED || status == CacheItem.CacheItemStatus.DOWNLOADING) {
-                    menu.add(13, position, 0, R.string.ccbde0d4dd_cancel_download);
+                    menu.add(13, position, 0, R.string.audio_context_menu_cancel_download);
                 }
                 else if (!item.type.isLiveStream()) {
-                    menu.add(11, position, 0, R.string.ccbde0d4dd_download_and_play);
-                    menu.add(12, position, 0, R.string.ccbde0d4dd_download);
+                    menu.add(11, position, 0, R.string.audio_context_menu_download_and_play);
+                    menu.add(12, position, 0, R.string.audio_context_menu_download);
                 }
                 if (isPlayingCurrentPlaylist() && playlist.isCurrent(position) && audioService.hasTrack()) {
                     if (audioService.isPlaying())
-                        menu.add(16, position, 0, R.string.ccbde0d4dd_pause);
-                    menu.add(17, position, 0, R.string.menu_stop);
-                    menu.add(18, position, 0, R.string.ccbde0d4dd_restart);
+                        menu.add(16, position, 0, R.string.audio_context_menu_pause);
+                    menu.add(17, position, 0, R.string.audio_context_menu_stop);
+                    menu.add(18, position, 0, R.string.audio_context_menu_restart);
                 }
                 else {
-                    menu.add(cached ? 15 : 14, position, 0, cached ? R.string.ccbde0d4dd_play_from_cache : R.string.ccbde0d4dd_play);
+                    menu.add(cached ? 15 : 14, position, 0, cached ? R.string.audio_context_menu_play_from_cache : R.string.audio_context_menu_play);
                 }
             }
         }
@@ -1952,9 +1952,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                     setTotalTimeText(duration != -1 ? TimeFormatter.format(duration) : "0:00");
                     if (audioService.isPlaying()) {
                         // Polling starts only while playing; progressRunnable keeps rescheduling
-                        // itself once per second until playback stops. A chain already posted is
-                        // replaced, so only one polls.
-                        seekBar.removeCallbacks(progressRunnable);
+                        // itself once per second until playback stops.
                         seekBar.postDelayed(progressRunnable, 1000);
                     }
                 }
@@ -2904,8 +2902,6 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
             unbindService(cacheConnection);
             cacheBound = false;
         }
-        if (blinkHandler != null)
-            blinkHandler.stop();
         if (audioServiceReceiver != null) {
             broadcastManager.unregisterReceiver(audioServiceReceiver);
             audioServiceReceiver = null;

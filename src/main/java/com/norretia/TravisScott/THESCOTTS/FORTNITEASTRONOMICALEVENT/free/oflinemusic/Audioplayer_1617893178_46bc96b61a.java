@@ -1210,23 +1210,23 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
         CacheItem cacheItem = cacheService != null ? cacheService.getItem(item.uri) : CacheItem.empty();
 
         if (cacheItem.complete) {
-          menu.add(14, itemIndex, 0, R.string.Audioplayer_1617893178_46bc96b61a_menu_play_offline);
-          menu.add(19, itemIndex, 0, R.string.Audioplayer_1617893178_46bc96b61a_menu_delete_download);
+          menu.add(14, itemIndex, 0, R.string.audio_context_menu_play_from_cache);
+          menu.add(19, itemIndex, 0, R.string.audio_context_menu_delete_download);
         }
         else if (cacheItem.status == CacheItem.CacheItemStatus.QUEUED ||
             cacheItem.status == CacheItem.CacheItemStatus.DOWNLOADING) {
-          menu.add(13, itemIndex, 0, R.string.Audioplayer_1617893178_46bc96b61a_menu_cancel_download);
+          menu.add(13, itemIndex, 0, R.string.audio_context_menu_cancel_download);
         }
         else {
-          menu.add(11, itemIndex, 0, R.string.Audioplayer_1617893178_46bc96b61a_menu_download_and_play);
-          menu.add(12, itemIndex, 0, R.string.Audioplayer_1617893178_46bc96b61a_menu_download);
-          menu.add(15, itemIndex, 0, R.string.Audioplayer_1617893178_46bc96b61a_menu_stream);
+          menu.add(11, itemIndex, 0, R.string.audio_context_menu_download_and_play);
+          menu.add(12, itemIndex, 0, R.string.audio_context_menu_download);
+          menu.add(15, itemIndex, 0, R.string.audio_context_menu_stream);
         }
 
         if (isPlayingPlaylist() && audioService.hasTrack() && playlist.isCurrent(itemIndex)) {
-          menu.add(16, itemIndex, 0, R.string.Audioplayer_1617893178_46bc96b61a_menu_pause);
-          menu.add(17, itemIndex, 0, R.string.Audioplayer_1617893178_46bc96b61a_menu_stop);
-          menu.add(18, itemIndex, 0, R.string.Audioplayer_1617893178_46bc96b61a_menu_restart);
+          menu.add(16, itemIndex, 0, R.string.audio_context_menu_pause);
+          menu.add(17, itemIndex, 0, R.string.audio_context_menu_stop);
+          menu.add(18, itemIndex, 0, R.string.audio_context_menu_restart);
         }
       }
     }

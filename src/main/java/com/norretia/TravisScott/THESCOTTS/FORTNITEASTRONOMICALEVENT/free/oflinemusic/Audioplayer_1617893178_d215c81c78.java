@@ -2068,24 +2068,24 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 		boolean current = isPlayingPlaylist() && playlist.isCurrent(position) && audioService.hasTrack();
 
 		if(cacheItem.status == CacheItem.CacheItemStatus.QUEUED || cacheItem.status == CacheItem.CacheItemStatus.DOWNLOADING) {
-			menu.add(MENU_CACHE_REMOVE, position, 0, R.string.Audioplayer_1617893178_d215c81c78_menu_cancel_download);
+			menu.add(MENU_CACHE_REMOVE, position, 0, R.string.audio_context_menu_cancel_download);
 		}
 		else if(!cacheItem.complete) {
-			menu.add(MENU_PLAY, position, 0, R.string.Audioplayer_1617893178_d215c81c78_menu_download_and_play);
-			menu.add(MENU_CACHE_DOWNLOAD, position, 0, R.string.Audioplayer_1617893178_d215c81c78_menu_download);
+			menu.add(MENU_PLAY, position, 0, R.string.audio_context_menu_download_and_play);
+			menu.add(MENU_CACHE_DOWNLOAD, position, 0, R.string.audio_context_menu_download);
 		}
 		else {
 			menu.add(current ? MENU_PLAY_TRACK_AGAIN : MENU_PLAY_TRACK, position, 0, current
-					? R.string.Audioplayer_1617893178_d215c81c78_menu_play_again : R.string.Audioplayer_1617893178_d215c81c78_menu_play);
-			menu.add(MENU_CACHE_REMOVE_FILE, position, 0, R.string.Audioplayer_1617893178_d215c81c78_menu_delete);
+					? R.string.audio_context_menu_play_again : R.string.audio_context_menu_play_from_cache);
+			menu.add(MENU_CACHE_REMOVE_FILE, position, 0, R.string.audio_context_menu_delete_download);
 		}
 
 		if(current) {
 			if(audioService.isPlaying()) {
-				menu.add(MENU_PAUSE, position, 0, R.string.Audioplayer_1617893178_d215c81c78_menu_pause);
+				menu.add(MENU_PAUSE, position, 0, R.string.audio_context_menu_pause);
 			}
-			menu.add(MENU_STOP, position, 0, R.string.Audioplayer_1617893178_d215c81c78_menu_stop);
-			menu.add(MENU_CACHE_RESET, position, 0, R.string.Audioplayer_1617893178_d215c81c78_menu_restart);
+			menu.add(MENU_STOP, position, 0, R.string.audio_context_menu_stop);
+			menu.add(MENU_CACHE_RESET, position, 0, R.string.audio_context_menu_restart);
 		}
 	}
 

@@ -220,7 +220,7 @@ public class Audioplayer_1617893178_d215c81c78Test {
     assertEquals("No track", text(R.id.track_title));
 
     stop();
-    saveList("tone2.wav", "Saved B4", "asset", "http://127.0.0.1:9/a.mp3", "Saved remote", "file");
+    saveList("tone2.wav", "Saved B4", "asset", "http://music.invalid/a.mp3", "Saved remote", "file");
     start(new Intent());
     assertEquals("Saved B4|Saved remote|", titles());
 
