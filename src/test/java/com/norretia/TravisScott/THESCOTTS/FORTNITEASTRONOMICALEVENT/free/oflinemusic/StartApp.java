@@ -4,10 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,9 +101,29 @@ public class StartApp {
             && (action == null || action.endsWith(".action.START"))) {
           continue;
         }
-        running.computeIfAbsent(type, t -> Robolectric.buildService(t).create().get()).onStartCommand(next, 0, i);
+        running.computeIfAbsent(type, StartApp::instance).onStartCommand(next, 0, i);
       }
     }
+  }
+
+  /** The service a start reaches: for a service the screens bind, the same instance they are bound to. */
+  private static Service instance(Class<? extends Service> type) {
+    Service[] bound = {null};
+    if (type == AudioService.class || type == AudioCacheService.class) {
+      RuntimeEnvironment.getApplication().bindService(new Intent(RuntimeEnvironment.getApplication(), type),
+          new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+              bound[0] = (Service) ((ServiceBinder<?>) binder).serviceRef.get();
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+          }, Context.BIND_AUTO_CREATE);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    return bound[0] != null ? bound[0] : Robolectric.buildService(type).create().get();
   }
 
   private static void printTexts(View view) {
