@@ -215,7 +215,7 @@ public class Audioplayer_1617893178_d215c81c78Test {
   public void listShowsTheShippedTracksRefreshExpandsItAndTheSavedListLoadsOnTheNextStart() throws Exception {
     start(new Intent());
     // No saved list yet: the manager expands the shipped arrays (the M3U entry is out of reach here).
-    assertEquals("G4 tone|B4 tone|", titles());
+    assertEquals("G4 tone|B4 tone|Remote track|Live radio|", titles());
     assertEquals("One second at 392 Hz", ((TextView) rows().get(0).findViewById(R.id.description)).getText().toString());
     assertEquals("No track", text(R.id.track_title));
 
@@ -225,7 +225,7 @@ public class Audioplayer_1617893178_d215c81c78Test {
     assertEquals("Saved B4|Saved remote|", titles());
 
     option(R.id.refresh);
-    assertEquals("G4 tone|B4 tone|", titles());
+    assertEquals("G4 tone|B4 tone|Remote track|Live radio|", titles());
     String saved = new String(java.nio.file.Files.readAllBytes(app.getFileStreamPath(LIST).toPath()), "UTF-8");
     assertTrue(saved.contains("G4 tone") && !saved.contains("Saved remote"));
   }

@@ -44,7 +44,10 @@ public class HtmlarchiveTest {
 
   @Before
   public void start() {
-    activity = Robolectric.setupActivity(Htmlarchive_1617893178_959fb9ebf9.class);
+    Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        .setClassName("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic",
+            Htmlarchive_1617893178_959fb9ebf9.class.getName());
+    activity = Robolectric.buildActivity(Htmlarchive_1617893178_959fb9ebf9.class, launcher).setup().get();
     shadowOf(Looper.getMainLooper()).idle();
     webView = activity.findViewById(R.id.webView1);
     client = shadowOf(webView).getWebViewClient();

@@ -190,14 +190,17 @@ public class PlaylistManagerTest {
   }
 
   @Test
-  public void cancelMakesTheFollowingLoadReportCancelled() throws Exception {
+  public void cancelStopsTheQueuedLoadAndAFreshServiceLoadsAgain() throws Exception {
     for (int m = 0; m < 4; m++) {
       ServiceController<? extends Service> c = manager(m);
       write("c.json", tones(), System.currentTimeMillis());
+      c.withIntent(load(m, "c.json", 0)).startCommand(0, 1);
       send(c, action(m, "CANCEL"));
-      send(c, load(m, "c.json", 0));
       assertEquals(IDS[m], "ERROR CANCELLED_LOADING c.json null", last(m));
       assertEquals("CANCELLED_LOADING", status(m));
+      send(manager(m), load(m, "c.json", 0));
+      assertEquals(IDS[m], "PLAYLIST_LOADED null c.json " + tones().id, last(m));
+      assertEquals("FRESH", status(m));
     }
   }
 }
