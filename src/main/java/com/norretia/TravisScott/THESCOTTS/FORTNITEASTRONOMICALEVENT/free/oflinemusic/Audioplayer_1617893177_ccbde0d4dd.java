@@ -1776,7 +1776,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                 case 16:
                     if (audioService != null && playlist != null) {
                         // Pause, stop and restart act only when the service holds this playlist
-                        // and the index is inside it; a menu item for another list does nothing.
+                        // and the item is its current track; a menu item for another list does nothing.
                         boolean isSamePlaylist = playlist.isSamePlaylist(audioService.getPlaylist()) && playlist.isCurrent(itemId);
                         if (isSamePlaylist) {
                             audioService.startPosition = 0;
