@@ -13,10 +13,7 @@ public final class DisplayUtils {
 
     /** The colour a theme attribute holds, -1 when the theme has none. */
     public static int getAttrColor(Context context, int attr) {
-        TypedArray values = context.obtainStyledAttributes(new int[] {attr});
-        int color = values.getColor(0, -1);
-        values.recycle();
-        return color;
+        return getAttrColor(context, attr, -1);
     }
 
     /** The resource (e.g. a theme) a theme attribute points at, 0 when it points at none. */
@@ -35,15 +32,15 @@ public final class DisplayUtils {
 
     /** The theme's primary text colour. */
     public static int getPrimaryColor(Context themed) {
-        return getTextColor(themed, android.R.attr.textColorPrimary, -1);
+        return getAttrColor(themed, android.R.attr.textColorPrimary);
     }
 
     /** The theme's secondary text colour, or the given colour when the theme has none. */
     public static int getSecondaryColor(Context themed, int fallbackColor) {
-        return getTextColor(themed, android.R.attr.textColorSecondary, fallbackColor);
+        return getAttrColor(themed, android.R.attr.textColorSecondary, fallbackColor);
     }
 
-    private static int getTextColor(Context themed, int attr, int fallbackColor) {
+    private static int getAttrColor(Context themed, int attr, int fallbackColor) {
         TypedArray values = themed.obtainStyledAttributes(new int[] {attr});
         int color = values.getColor(0, fallbackColor);
         values.recycle();
