@@ -9,10 +9,13 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
 import android.webkit.MimeTypeMap;
+import android.widget.Toast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -24,7 +27,7 @@ import java.io.OutputStream;
  * Makes a track the default ringtone, notification sound or alarm sound: copies it (an asset of its
  * playlist folder, or the offline cache's file of a remote track) to the shared folder of that kind,
  * registers it with the media store and sets it through RingtoneManager. Broadcasts RINGTONE_SET or
- * ERROR (with ERROR_MESSAGE).
+ * ERROR (with ERROR_MESSAGE) and shows the outcome as a toast.
  */
 public class SetRingtoneService extends IntentService {
     static final String P = "com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.SetRingtoneService.";
@@ -77,6 +80,13 @@ public class SetRingtoneService extends IntentService {
         if (error != null)
             result.putExtra(EXTRA_ERROR_MESSAGE, error);
         LocalBroadcastManager.getInstance(this).sendBroadcast(result);
+        final String text = error != null ? error : getString(R.string.sound_set, item.title != null ? item.title : item.uri, kind);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getApplicationContext(), text, Toast.LENGTH_LONG).show();
+            }
+        });
     }
 
     /** The complete file the offline cache (shared, or the player's own) holds for a remote track. */

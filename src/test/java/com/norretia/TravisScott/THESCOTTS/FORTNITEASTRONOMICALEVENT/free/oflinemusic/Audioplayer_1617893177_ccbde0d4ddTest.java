@@ -294,6 +294,7 @@ public class Audioplayer_1617893177_ccbde0d4ddTest {
     assertNotNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_NOTIFICATION));
     select(1, 3);
     assertNotNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_ALARM));
+    assertEquals(app.getString(R.string.sound_set, "C#5 tone", app.getString(R.string.alarm_sound)), ShadowToast.getTextOfLatestToast());
   }
 
   @Test

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** Starts SetRingtoneService with the intent the players build and checks what it sets and reports. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,9 +86,11 @@ public class SetRingtoneServiceTest {
     }
     int[] types = {RingtoneManager.TYPE_RINGTONE, RingtoneManager.TYPE_NOTIFICATION, RingtoneManager.TYPE_ALARM};
     String[] dirs = {Environment.DIRECTORY_RINGTONES, Environment.DIRECTORY_NOTIFICATIONS, Environment.DIRECTORY_ALARMS};
+    int[] kinds = {R.string.ringtone, R.string.notification_sound, R.string.alarm_sound};
     for (int i = 0; i < 3; i++) {
       Intent result = set(new AudioItem("tone1.wav", "Tone 1", null, PlaybackType.ASSET), types[i]);
       assertEquals(S + "RINGTONE_SET", result.getAction());
+      assertEquals(app.getString(R.string.sound_set, "Tone 1", app.getString(kinds[i])), ShadowToast.getTextOfLatestToast());
       String[] row = defaultRow(types[i]);
       assertEquals(dirs[i], new File(row[0]).getParentFile().getName());
       assertArrayEquals(tone, Files.readAllBytes(new File(row[0]).toPath()));
@@ -111,8 +114,9 @@ public class SetRingtoneServiceTest {
   public void remoteTrackIsSetOnlyFromTheOfflineCache() throws Exception {
     String url = "http://music.invalid/song.wav";
     AudioItem item = new AudioItem(url, "Song", null, PlaybackType.FILE);
-    assertEquals(app.getString(R.string.unable_to_set_not_cached, app.getString(R.string.notification_sound)),
-        set(item, RingtoneManager.TYPE_NOTIFICATION).getStringExtra(S + "ERROR_MESSAGE"));
+    String notCached = app.getString(R.string.unable_to_set_not_cached, app.getString(R.string.notification_sound));
+    assertEquals(notCached, set(item, RingtoneManager.TYPE_NOTIFICATION).getStringExtra(S + "ERROR_MESSAGE"));
+    assertEquals(notCached, ShadowToast.getTextOfLatestToast());
     assertNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_NOTIFICATION));
 
     File cached = new File(app.getCacheDir(), "song.wav");
