@@ -225,7 +225,10 @@ public class AudioService extends Service implements AudioFocusCallback, MediaPl
     }
 
     private void start() {
-        if (!focusHelper.requestFocus(AudioManager.AUDIOFOCUS_GAIN)) return;
+        if (!focusHelper.requestFocus(AudioManager.AUDIOFOCUS_GAIN)) {
+            setState(PlaybackState.Paused);
+            return;
+        }
         player.setVolume(1f, 1f);
         player.start();
         setState(PlaybackState.Playing);

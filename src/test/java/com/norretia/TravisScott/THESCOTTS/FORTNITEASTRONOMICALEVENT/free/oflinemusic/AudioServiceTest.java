@@ -161,6 +161,18 @@ public class AudioServiceTest {
   }
 
   @Test
+  public void aPlayRefusedAudioFocusEndsPausedAndPlaysWhenTriedAgainWithFocus() {
+    AudioManager audioManager = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+    shadowOf(audioManager).setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED);
+    service.setPlaylist(PlaylistManagerTest.tones());
+    send(service.getPlayAction(), 0);
+    assertEquals("[Preparing, A4 tone, Paused]", got.toString());
+    shadowOf(audioManager).setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_GRANTED);
+    send(service.getPlayAction(), 0);
+    assertTrue(service.isPlaying());
+  }
+
+  @Test
   public void becomingNoisyPauses() {
     playFirst();
     app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
