@@ -2054,7 +2054,8 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
 
     switch (item.getItemId()) {
       case R.id.goto_current_track:
-        Toast.makeText(Audioplayer_1617893178_46bc96b61a.this, R.string.no_current_track, Toast.LENGTH_LONG).show();
+        if (isPlayingPlaylist() && audioService.hasTrack()) layoutManager.scrollToPosition(playlist.getCurrentIndex());
+        else Toast.makeText(Audioplayer_1617893178_46bc96b61a.this, R.string.no_current_track, Toast.LENGTH_LONG).show();
         handled = true;
         break;
       case R.id.refresh:

@@ -2861,7 +2861,8 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 
 		switch(id) {
 		case R.id.goto_current_track:
-			Toast.makeText(this, R.string.no_current_track, Toast.LENGTH_LONG).show();
+			if(isPlayingPlaylist() && audioService.hasTrack()) layoutManager.scrollToPosition(playlist.getCurrentIndex());
+			else Toast.makeText(this, R.string.no_current_track, Toast.LENGTH_LONG).show();
 			handled = true;
 			break;
 

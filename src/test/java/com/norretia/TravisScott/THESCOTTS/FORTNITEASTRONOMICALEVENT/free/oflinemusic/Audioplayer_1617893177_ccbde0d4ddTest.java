@@ -34,6 +34,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -295,6 +296,30 @@ public class Audioplayer_1617893177_ccbde0d4ddTest {
     select(1, 3);
     assertNotNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_ALARM));
     assertEquals(app.getString(R.string.sound_set, "C#5 tone", app.getString(R.string.alarm_sound)), ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void goToCurrentTrackBringsThePlayingRowIntoView() throws Exception {
+    String[] files = new String[20], types = new String[20];
+    Arrays.fill(files, "tone1.wav");
+    Arrays.fill(types, "asset");
+    new Playlist.PlaylistStore(new Playlist.PlaylistBuilder(Audioplayer_1617893177_ccbde0d4dd.class.getName(),
+        "Audioplayer_1617893177_ccbde0d4dd/playlist_0").addTracks(files, new String[0], new String[0], types).build())
+        .save(app, "long.json");
+    launch(launcher());
+    app.startService(Audioplayer_1617893177_ccbde0d4dd_PlaylistManager.createLoadIntent(app, "long.json"));
+    shadowOf(activity).clickMenuItem(R.id.stop);
+    pump();
+    shadowOf(activity).clickMenuItem(R.id.goto_current_track);
+    assertEquals(app.getString(R.string.no_current_track), ShadowToast.getTextOfLatestToast());
+    View list = activity.findViewById(R.id.recycler);
+    row(18).performClick();
+    pump();
+    assertTrue(list.getScrollY() == 0 && row(18).getTop() > list.getHeight());
+    shadowOf(activity).clickMenuItem(R.id.goto_current_track);
+    idle();
+    assertTrue(row(18).getTop() >= list.getScrollY() && row(18).getBottom() <= list.getScrollY() + list.getHeight());
+    assertEquals(1, ShadowToast.shownToastCount());
   }
 
   @Test

@@ -38,6 +38,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -304,6 +305,29 @@ public class Audioplayer_1617893178_46bc96b61aTest {
   void writeSettings(int mode) {
     shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
         Process.myUid(), app.getPackageName(), mode);
+  }
+
+  @Test
+  public void goToCurrentTrackBringsThePlayingRowIntoView() throws Exception {
+    String[] files = new String[20], types = new String[20];
+    Arrays.fill(files, "tone1.wav");
+    Arrays.fill(types, "asset");
+    new Playlist.PlaylistStore(new Playlist.PlaylistBuilder(Audioplayer_1617893178_46bc96b61a.class.getName(),
+        "Audioplayer_1617893178_46bc96b61a/playlist_1").addTracks(files, new String[0], new String[0], types).build())
+        .save(app, "long.json");
+    start(new Intent());
+    app.startService(Audioplayer_1617893178_46bc96b61a_PlaylistManager.createLoadIntent(app, "long.json"));
+    pump();
+    assertTrue(shadowOf(activity).clickMenuItem(R.id.goto_current_track));
+    assertEquals(getString(R.string.no_current_track), ShadowToast.getTextOfLatestToast());
+    View list = activity.findViewById(R.id.recycler);
+    row(18).performClick();
+    pump();
+    assertTrue(list.getScrollY() == 0 && row(18).getTop() > list.getHeight());
+    assertTrue(shadowOf(activity).clickMenuItem(R.id.goto_current_track));
+    idle();
+    assertTrue(row(18).getTop() >= list.getScrollY() && row(18).getBottom() <= list.getScrollY() + list.getHeight());
+    assertEquals(1, ShadowToast.shownToastCount());
   }
 
   @Test

@@ -269,6 +269,27 @@ public class Audioplayer_1617893178_d215c81c78Test {
   }
 
   @Test
+  public void goToCurrentTrackBringsThePlayingRowIntoView() throws Exception {
+    String[] tracks = new String[60];
+    for (int i = 0; i < 60; i += 3) {
+      tracks[i] = "tone1.wav";
+      tracks[i + 1] = "Tone " + i / 3;
+      tracks[i + 2] = "asset";
+    }
+    saveList(tracks);
+    start(new Intent());
+    option(R.id.goto_current_track);
+    assertEquals("No current track", ShadowToast.getTextOfLatestToast());
+    View row = rows().get(18), list = activity.findViewById(R.id.recycler);
+    row.performClick();
+    pump();
+    assertTrue(list.getScrollY() == 0 && row.getTop() > list.getHeight());
+    option(R.id.goto_current_track);
+    assertTrue(row.getTop() >= list.getScrollY() && row.getBottom() <= list.getScrollY() + list.getHeight());
+    assertEquals(1, ShadowToast.shownToastCount());
+  }
+
+  @Test
   public void autoPlayTrackExtraPlaysThatTrack() throws Exception {
     start(new Intent().putExtra("AutoPlayTrack", 1));
     assertTrue(service(AudioService.class).isPlaying());
