@@ -278,10 +278,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
             cacheService.switchTo("audio_cache.dat");
             cacheService.queueLoad("Audioplayer_1617893177_ccbde0d4dd_cache.dat");
 
-            // the cache entries of this playlist are brought in line with the files and the player
-            cacheSyncTask = new CacheSyncTask();
-            cacheSyncTask.owner = Audioplayer_1617893177_ccbde0d4dd.this;
-            cacheSyncTask.execute();
+            startCacheSync();
         }
 
         @Override
@@ -1138,6 +1135,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                         audioService.setPlaylist(playlist);
                         audioService.startPosition = 0;
                     }
+                    if (cacheService != null) startCacheSync();
                     refreshPlaybackUi();
 
                     // start the blinker if the service is paused on the current playlist
@@ -1185,6 +1183,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                         audioService.setPlaylist(playlist);
                         audioService.startPosition = 0;
                     }
+                    if (cacheService != null) startCacheSync();
                 }
                 stopRefreshAnimation();
             }
@@ -2005,6 +2004,13 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
             getAnalyticsEvent();
             getActivityTitleForAnalytics();
         }
+    }
+
+    // the cache entries of this playlist are brought in line with the files and the player
+    private void startCacheSync() {
+        cacheSyncTask = new CacheSyncTask();
+        cacheSyncTask.owner = this;
+        cacheSyncTask.execute();
     }
 
     // check if the activity is playing the current playlist

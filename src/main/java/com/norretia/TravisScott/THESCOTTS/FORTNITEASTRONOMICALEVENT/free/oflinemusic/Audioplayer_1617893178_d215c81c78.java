@@ -358,6 +358,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 						audioService.setPlaylist(playlist);
 						audioService.startPosition = 0;
 					}
+					if(audioCacheService != null) startCacheSync();
 					
 					refreshPlaybackUi();
 					if(audioService != null && isPlayingPlaylist() && audioService.getState() == AudioService.PlaybackState.Paused) {
@@ -397,6 +398,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 						audioService.setPlaylist(playlist);
 						audioService.startPosition = 0;
 					}
+					if(audioCacheService != null) startCacheSync();
 				}
 				
 				// This runs whether or not a playlist came back, so the spinner never stays on
@@ -513,10 +515,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 			audioCacheService.switchTo("audio_cache.dat");
 			audioCacheService.queueLoad("Audioplayer_1617893178_d215c81c78_cache.dat");
 
-			// Bring the cache states of the playlist's tracks up to date.
-			cacheSyncTask = new CacheSyncTask();
-			cacheSyncTask.activity = Audioplayer_1617893178_d215c81c78.this;
-			cacheSyncTask.execute();
+			startCacheSync();
 		}
 
 		@Override
@@ -743,6 +742,15 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 	/*
 	 * Methods
 	 */
+	/**
+	 * Brings the cache states of the playlist's tracks up to date.
+	 */
+	private void startCacheSync() {
+		cacheSyncTask = new CacheSyncTask();
+		cacheSyncTask.activity = this;
+		cacheSyncTask.execute();
+	}
+
 	/**
 	 * Creates an event name from the activity type.
 	 * 

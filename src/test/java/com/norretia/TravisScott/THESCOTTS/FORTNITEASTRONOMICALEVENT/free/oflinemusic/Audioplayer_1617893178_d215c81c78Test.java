@@ -365,18 +365,25 @@ public class Audioplayer_1617893178_d215c81c78Test {
     assertTrue(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_ALARM) != null);
   }
 
-  @Test
-  public void aRemoteTrackOffersDownloadAndDeleteAndPlaysFromTheCache() throws Exception {
-    server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-    server.createContext("/song.mp3", ex -> {
+  /** The address of a 4000-byte remote file served from this machine. */
+  String remote(String path) throws Exception {
+    if (server == null) {
+      server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+      server.start();
+    }
+    server.createContext(path, ex -> {
       ex.getResponseHeaders().set("Content-Type", "audio/mpeg");
       ex.sendResponseHeaders(200, 4000);
       try (OutputStream out = ex.getResponseBody()) {
         out.write(new byte[4000]);
       }
     });
-    server.start();
-    String uri = "http://127.0.0.1:" + server.getAddress().getPort() + "/song.mp3";
+    return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+  }
+
+  @Test
+  public void aRemoteTrackOffersDownloadAndDeleteAndPlaysFromTheCache() throws Exception {
+    String uri = remote("/song.mp3");
     saveList("tone1.wav", "G4 tone", "asset", uri, "Remote song", "file");
     start(new Intent());
     assertFalse(items(menu(0)).contains("Download"));
@@ -399,5 +406,24 @@ public class Audioplayer_1617893178_d215c81c78Test {
     choose(1, "Stop");
     assertTrue(audio.isStopped());
     assertTrue(items(menu(1)).contains("|Play from the cache|Delete the downloaded file|"));
+  }
+
+  @Test
+  public void theNextStartOffersAGoneCachedFileForDownloadAgainAndPlaysAKeptOneFromTheCache() throws Exception {
+    String kept = remote("/kept.mp3"), lost = remote("/lost.mp3");
+    saveList(kept, "Kept song", "file", lost, "Lost song", "file");
+    start(new Intent());
+    choose(0, "Download for offline play");
+    choose(1, "Download for offline play");
+    File lostFile = new File(service(AudioCacheService.class).getFilePath(lost));
+    stop();
+    assertTrue(lostFile.delete());
+
+    start(new Intent());
+    assertTrue(items(menu(1)).contains("|Download and play|Download for offline play|"));
+    choose(0, "Play from the cache");
+    AudioService audio = service(AudioService.class);
+    assertTrue(audio.isPlaying());
+    assertFalse(audio.isStreaming());
   }
 }
