@@ -23,8 +23,8 @@ public final class AssetLoadTask
    */
   private static TrackInfo loadInfo(AssetFileDescriptor... paramVarArgs)
   {
-    MediaMetadataRetriever localMediaMetadataRetriever = new MediaMetadataRetriever();
     if (paramVarArgs[0] != null) {
+      MediaMetadataRetriever localMediaMetadataRetriever = new MediaMetadataRetriever();
       try
       {
         AssetFileDescriptor localAssetFileDescriptor = paramVarArgs[0];

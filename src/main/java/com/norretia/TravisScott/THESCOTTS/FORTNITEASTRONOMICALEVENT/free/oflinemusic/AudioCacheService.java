@@ -147,6 +147,8 @@ public class AudioCacheService extends Service implements CacheStatusSource {
         putCache(name, cache);
         intent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.FILENAME",
             name);
+        intent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.TIMESTAMP",
+            System.currentTimeMillis());
         savingFile = name;
         ContextCompat.startForegroundService(this, intent);
       }
@@ -202,8 +204,9 @@ public class AudioCacheService extends Service implements CacheStatusSource {
 
   // True when the cache changed after the last completed save.
   private boolean isSaveDue() {
-    // lastActivityTime is stamped on every status change and after a load. lastSaveTime is stamped
-    // only when SAVED arrives for the file being saved.
+    // lastActivityTime is stamped on every status change and after a load. lastSaveTime is set only
+    // when SAVED arrives for the file being saved, to the time that save started, so changes made
+    // while it ran still count.
     return lastActivityTime > lastSaveTime;
   }
 
@@ -1042,7 +1045,9 @@ public class AudioCacheService extends Service implements CacheStatusSource {
         // Only the save being tracked updates lastSaveTime. A SAVED broadcast from another save
         // does not make isSaveDue false.
         if (filename != null && filename.equals(savingFile)) {
-          lastSaveTime = System.currentTimeMillis();
+          lastSaveTime = intent.getLongExtra(
+              "com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.TIMESTAMP",
+              System.currentTimeMillis());
           Intent savedIntent = new Intent();
           savedIntent.setAction("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.AudioCache.broadcast.SAVED");
           savedIntent.addCategory(Intent.CATEGORY_DEFAULT);

@@ -21,7 +21,7 @@ public class AudioCacheUpdater
 {
   private static String channelId = "audio_cache";
   private static int notificationId = R.id.audio_cache_save_notification;
-  private CacheTask activeTask;
+  private volatile CacheTask activeTask;
   private boolean foreground;
   private LocalBroadcastManager broadcastManager;
   
@@ -47,7 +47,7 @@ public class AudioCacheUpdater
     Intent broadcast = new Intent();
     broadcast.setAction("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.AudioCacheUpdater.broadcast.ERROR");
     broadcast.addCategory("android.intent.category.DEFAULT");
-    if (intent != null) {
+    if (intent != null && intent.getExtras() != null) {
       broadcast.putExtras(intent.getExtras());
     }
     broadcastManager.sendBroadcast(broadcast);
@@ -109,13 +109,16 @@ public class AudioCacheUpdater
             if ((path != null) && (path.length() > 0))
             {
               AudioCacheMap cacheMap = new AudioCacheMap();
-              activeTask = new CacheTask();
+              // The task is also kept in a local, because onDestroy on the main thread may null the
+              // field while the load or save runs.
+              CacheTask task = new CacheTask();
+              activeTask = task;
               try
               {
                 // The task is passed in so a CANCEL handled in onStartCommand can stop the load
                 // while it runs.
-                cacheMap.load(this, fileName, activeTask);
-                if ((activeTask != null) && (activeTask.isCancelled()))
+                cacheMap.load(this, fileName, task);
+                if (task.isCancelled())
                 {
                   broadcastCancelled(intent);
                   activeTask = null;
@@ -141,13 +144,14 @@ public class AudioCacheUpdater
               cacheMap.setStatus(key, CacheItem.CacheItemStatus.DOWNLOADED);
               if ((fileName != null) && (fileName.length() > 0))
               {
-                activeTask = new CacheTask();
+                task = new CacheTask();
+                activeTask = task;
                 try
                 {
-                  cacheMap.save(this, fileName, activeTask);
+                  cacheMap.save(this, fileName, task);
                   // After a cancelled save the task stays set, so onDestroy cancels it once more;
                   // the foreground check below still runs.
-                  if (activeTask.isCancelled())
+                  if (task.isCancelled())
                   {
                     broadcastCancelled(intent);
                     break handling;

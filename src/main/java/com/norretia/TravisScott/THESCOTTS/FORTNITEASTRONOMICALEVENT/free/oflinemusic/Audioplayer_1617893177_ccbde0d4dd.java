@@ -2898,9 +2898,9 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
             cacheSyncTask.cancel(true);
             cacheSyncTask = null;
         }
-        // Unbinding resets both flags so onStart binds again; the receivers are removed so no
-        // broadcast reaches a stopped activity.
-        if (serviceBound) {
+        // Unbinding (also of a bind whose connection has not arrived) resets both flags so onStart
+        // binds again; the receivers are removed so no broadcast reaches a stopped activity.
+        if (serviceBound || bindRequested) {
             unbindService(audioConnection);
             serviceBound = false;
             bindRequested = false;
@@ -2926,6 +2926,9 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
         titleView = null;
         seekBar = null;
         stopRefreshAnimation();
+        // The blinker posts to the main thread; onServiceConnected starts it again after the next
+        // start.
+        resetBlink();
     }
 
     @Override

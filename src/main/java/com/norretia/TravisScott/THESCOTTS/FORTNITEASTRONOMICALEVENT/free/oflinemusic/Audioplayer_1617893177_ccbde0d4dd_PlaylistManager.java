@@ -200,6 +200,7 @@ public class Audioplayer_1617893177_ccbde0d4dd_PlaylistManager
 			if (cancelled) {
 				setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 				broadcastError(null, oldPlaylist.id);
+				return;
 
 			} else if (oldPlaylist != null) {
 				Resources res = getResources();
@@ -232,7 +233,7 @@ public class Audioplayer_1617893177_ccbde0d4dd_PlaylistManager
 			} else if (playlist != null) {
 				setStatus(PlaylistStatus.EXPANDED);
 				// Playlist builder returned the playlist; notify GUI.
-				AudioService.onPlaylistExpanded(oldPlaylist);
+				AudioService.onPlaylistExpanded(playlist);
 
 				if (playlist != null)
 					broadcastPlaylistExpanded(playlist);
@@ -299,6 +300,8 @@ public class Audioplayer_1617893177_ccbde0d4dd_PlaylistManager
 			// A cancel during the load returns null without changing the status, so the caller
 			// reports CANCELLED_LOADING.
 			if (loader.isCancelled() || loader.isFailed()) {
+				if (loader.isFailed())
+					setStatus(PlaylistStatus.ERROR_LOADING);
 				return playlist;
 			}
 

@@ -176,7 +176,7 @@ public class Audioplayer_1617893177_fc0798564d_PlaylistManager extends IntentSer
             si.setAction(BROADCAST_PLAYLIST_NOT_LOADED);
             si.addCategory(Intent.CATEGORY_DEFAULT);
             // The status sent with NOT_LOADED tells receivers why: STALE, NOT_FOUND or
-            // ERROR_LOADING, or LOADING if the loader stopped without raising.
+            // ERROR_LOADING.
             si.putExtra(EXTRA_STATUS, status.name());
             si.putExtra(EXTRA_FILENAME, filename);
             broadcastManager.sendBroadcast(si);
@@ -225,6 +225,7 @@ public class Audioplayer_1617893177_fc0798564d_PlaylistManager extends IntentSer
             setStatus(PlaylistStatus.CANCELLED_EXPANDING);
             broadcastError(null, uuid);
             playlist = null;
+            return;
           }
           else if (playlist != null)
           {
@@ -266,8 +267,7 @@ public class Audioplayer_1617893177_fc0798564d_PlaylistManager extends IntentSer
           else if (playlist != null)
           {
             setStatus(PlaylistStatus.EXPANDED);
-            // The service is told about the original playlist, not the expanded one.
-            AudioService.onPlaylistExpanded(original);
+            AudioService.onPlaylistExpanded(playlist);
             if (playlist != null)
             {
               Intent si = new Intent();
@@ -363,6 +363,10 @@ public class Audioplayer_1617893177_fc0798564d_PlaylistManager extends IntentSer
             setStatus(PlaylistStatus.FRESH);
             AudioService.onPlaylistLoaded(result);
           }
+        }
+        else if (loader.isFailed())
+        {
+          setStatus(PlaylistStatus.ERROR_LOADING);
         }
       }
       catch(FileNotFoundException e)

@@ -2741,9 +2741,8 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
     }
 
     // Disconnect from the service
-    if (serviceBound) {
-      // Unbinding is skipped while a bind is still pending (bound false), so it needs serviceBound
-      // rather than bindRequested.
+    if (serviceBound || bindRequested) {
+      // A bind whose connection has not arrived yet (bound false) is released too.
       unbindService(serviceConnection);
       serviceBound = false;
       bindRequested = false;
@@ -2777,6 +2776,8 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
     trackTitleView = null;
     seekBar = null;
     hideRefreshIndicator();
+    // The blinker posts to the main thread; onServiceConnected starts it again after the next start.
+    resetTitleBlink();
   }
 
   @Override

@@ -128,6 +128,9 @@ public class Audioplayer_1617893178_46bc96b61a_PlaylistManager extends IntentSer
                 playlistStore.load(this, filename);
                 if (playlistStore.isCancelled() || playlistStore.isFailed()) {
                     //Cancelled or failed store
+                    if (playlistStore.isFailed()) {
+                        setStatus(PlaylistStatus.ERROR_LOADING);
+                    }
                     return playlist;
                 }
 
@@ -345,6 +348,7 @@ public class Audioplayer_1617893178_46bc96b61a_PlaylistManager extends IntentSer
                 if (cancelled) {
                     setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                     broadcastError(null, oldPlaylist.id);
+                    return;
                 } else {
                     Resources resources = getResources();
                     if (resources != null) {
@@ -382,8 +386,8 @@ public class Audioplayer_1617893178_46bc96b61a_PlaylistManager extends IntentSer
                 } else {
                     setStatus(PlaylistStatus.EXPANDED);
 
-                    // Receives the old playlist, before currentPlaylist is replaced below.
-                    AudioService.onPlaylistExpanded(oldPlaylist);
+                    // Receives the expanded playlist, before currentPlaylist is replaced below.
+                    AudioService.onPlaylistExpanded(newPlaylist);
 
                     if (newPlaylist != null) {
                         Intent answerIntent = new Intent();

@@ -3454,8 +3454,8 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 			this.cacheSyncTask = null;
 		}
 
-		// Unbind from the media service.
-		if(serviceBound) {
+		// Unbind from the media service, also when its connection has not arrived yet.
+		if(serviceBound || serviceBindPending) {
 			unbindService(playerConnection);
 			serviceBound = false;
 			serviceBindPending = false;
@@ -3488,6 +3488,9 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 		
 		// Stop the menu animation if a refresh is in progress.
 		stopRefreshAnimation();
+
+		// Stop blinking; onServiceConnected starts it again after the next start.
+		stopBlink();
 	}
 
 	/**

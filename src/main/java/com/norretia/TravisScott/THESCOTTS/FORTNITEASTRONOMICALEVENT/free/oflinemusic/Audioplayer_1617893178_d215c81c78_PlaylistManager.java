@@ -219,6 +219,9 @@ public class Audioplayer_1617893178_d215c81c78_PlaylistManager extends IntentSer
                 long age = System.currentTimeMillis();
                 loader.load(Audioplayer_1617893178_d215c81c78_PlaylistManager.this, filename);
                 if (loader.isCancelled() || loader.isFailed()) {
+                    if (loader.isFailed()) {
+                        setStatus(PlaylistStatus.ERROR_LOADING);
+                    }
                     return null;
                 }
                 age = age - loader.timestamp;
@@ -506,6 +509,7 @@ public class Audioplayer_1617893178_d215c81c78_PlaylistManager extends IntentSer
                 if (cancelled) {
                     setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                     broadcastError(null, currentPlaylist.id);
+                    return;
                 }
                 else {
                     if ((resources = getResources()) != null) {
@@ -544,9 +548,8 @@ public class Audioplayer_1617893178_d215c81c78_PlaylistManager extends IntentSer
                     }
                     else {
                         setStatus(PlaylistStatus.EXPANDED);
-                        // Gets the playlist from before expansion; the static field is switched to
-                        // the expanded one only below.
-                        AudioService.onPlaylistExpanded(currentPlaylist);
+                        // Gets the expanded playlist; the static field is switched to it only below.
+                        AudioService.onPlaylistExpanded(expandedPlaylist);
                         if (expandedPlaylist != null) {
                             Intent expandedIntent = new Intent();
                             expandedIntent.setAction(BROADCAST_PLAYLIST_EXPANDED);

@@ -8,6 +8,11 @@ public final class ItemPool
   public RecyclerView.AdapterDataObserver observer;
   private int size;
   
+  public ItemPool(int paramInt)
+  {
+    size = paramInt;
+  }
+  
   protected final Object create()
   {
     return new ItemArray(size);

@@ -17,6 +17,8 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -80,6 +82,7 @@ public class AudioCacheServiceTest {
     IntentFilter filter = new IntentFilter(P + "FileDownloader.broadcast.PROGRESS");
     for (String a : "DOWNLOADING DOWNLOADED ALREADY_IN_CACHE ERROR DELETED SAVED LOADED".split(" "))
       filter.addAction(P + "AudioCache.broadcast." + a);
+    filter.addAction(P + "AudioCacheUpdater.broadcast.CANCELLED");
     filter.addCategory(Intent.CATEGORY_DEFAULT);
     LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
       @Override
@@ -260,5 +263,26 @@ public class AudioCacheServiceTest {
     assertTrue(saved.isCached(uri));
     assertEquals(CacheItem.CacheItemStatus.DOWNLOADED, saved.getStatus(uri));
     assertTrue(new File(saved.getFilePath(uri)).exists());
+  }
+
+  /** The system stops the updater (a CANCEL, then onDestroy) while its save writes the file. */
+  public static class StoppedWhileSaving extends AudioCacheUpdater {
+    @Override
+    public FileOutputStream openFileOutput(String file, int mode) throws FileNotFoundException {
+      onStartCommand(new Intent(P + "AudioCacheUpdater.action.CANCEL"), 0, 2);
+      onDestroy();
+      return super.openFileOutput(file, mode);
+    }
+  }
+
+  @Test
+  public void updaterReportsTheCancelThatStopsItWhileItSaves() {
+    AudioCacheUpdater updater = Robolectric.buildService(StoppedWhileSaving.class).create().get();
+    updater.onHandleIntent(new Intent(P + "AudioCacheUpdater.action.SET_DOWNLOADED")
+        .putExtra(P + "extra.AUDIO_CACHE_FILENAME", name).putExtra(P + "extra.KEY", url("/t.mp3"))
+        .putExtra(P + "extra.PATH", "/cache/t.mp3"));
+    idle();
+    assertEquals(name, last("AudioCacheUpdater.broadcast.CANCELLED").getStringExtra(P + "extra.AUDIO_CACHE_FILENAME"));
+    assertFalse(app.getFileStreamPath(name).exists());
   }
 }

@@ -133,6 +133,10 @@ public class HelpersTest {
     assertEquals(items.hashCode(), same.hashCode());
     same.set(0, entry);
     assertNotEquals(items, same);
+
+    ItemArray pooled = (ItemArray) new ItemPool(3).create();
+    pooled.set(2, entry);
+    assertEquals(entry, pooled.get(2));
   }
 
   @Test

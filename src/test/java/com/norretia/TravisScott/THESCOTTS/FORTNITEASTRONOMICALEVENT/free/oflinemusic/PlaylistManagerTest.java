@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The four PlaylistManager services, each started by its own intents as its player sends them. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +147,9 @@ public class PlaylistManagerTest {
 
   @Test
   public void expandBuildsFromTheArraysOnTheTemplateAndSavesAfter() throws Exception {
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    ServiceController<AudioService> player = Robolectric.buildService(AudioService.class).create();
+    AudioService audio = player.get();
     for (int m = 0; m < 4; m++) {
       ServiceController<? extends Service> c = manager(m);
       setCurrent(m, null);
@@ -152,6 +157,9 @@ public class PlaylistManagerTest {
       assertEquals(IDS[m], "ERROR ERROR_EXPANDING null null", last(m));
 
       setCurrent(m, template("owner" + m, "Audioplayer_1617893177_ccbde0d4dd/playlist_0"));
+      // a play that waits for this playlist starts on the expanded one
+      audio.onStartCommand(new Intent(P + ".audio.action.PLAY").putExtra(P + ".extra.PLAYLIST_ID", "owner" + m)
+          .putExtra(P + ".extra.PLAYLIST_LOAD_INTENT", PendingIntent.getService(app, 0, action(m, "EXPAND"), PendingIntent.FLAG_IMMUTABLE)), 0, 1);
       send(c, action(m, "EXPAND").putExtra(X + "FILES_RES_ID", R.array.Audioplayer_1617893177_ccbde0d4dd_track_files)
           .putExtra(X + "TITLES_RES_ID", R.array.Audioplayer_1617893177_ccbde0d4dd_track_titles)
           .putExtra(X + "DESCRIPTIONS_RES_ID", R.array.Audioplayer_1617893177_ccbde0d4dd_track_descriptions)
@@ -163,12 +171,14 @@ public class PlaylistManagerTest {
       assertEquals("SAVED", status(m));
       assertEquals(2, current(m).size());
       assertEquals("Audioplayer_1617893177_ccbde0d4dd/playlist_0", current(m).folder);
+      assertEquals(IDS[m], current(m), audio.getPlaylist());
 
       setCurrent(m, null);
       send(c, load(m, "e.json", 0));
       assertEquals("owner" + m, current(m).id);
       assertEquals("One second at 440 Hz", current(m).getItem(0).description);
     }
+    player.destroy();
   }
 
   @Test
