@@ -1,5 +1,6 @@
 package com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
@@ -623,13 +624,13 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
     }
 
     private void showConfirmDialog(String message, DialogInterface.OnClickListener listener, DialogInterface.OnCancelListener cancelListener) {
-        android.support.v7.app.c.a builder =
-                new android.support.v7.app.c.a(this)
-                        .b(message)
-                        .a(listener)
-                        .b(listener)
-                        .a(cancelListener);
-        builder.b().show();
+        AlertDialog.Builder builder =
+                new AlertDialog.Builder(this)
+                        .setMessage(message)
+                        .setPositiveButton(android.R.string.ok, listener)
+                        .setNegativeButton(android.R.string.cancel, listener)
+                        .setOnCancelListener(cancelListener);
+        builder.create().show();
     }
 
     private void updatePlayPause(boolean show) {
@@ -2242,7 +2243,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                 LayoutInflater factory = LayoutInflater.from(this);
                 trackInfoView = factory.inflate(R.layout.audio_track_info, null);
 
-                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this).a().a(trackInfoView);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this).setCancelable(true).setView(trackInfoView);
 
                 DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
                     @Override
@@ -2252,15 +2253,15 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                         showingTrackInfo = false;
                     }
                 };
-                builder.a(okListener);
+                builder.setPositiveButton(android.R.string.ok, okListener);
                 DialogInterface.OnCancelListener cancelListener = new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         showingTrackInfo = false;
                     }
                 };
-                builder.a(cancelListener);
-                dialog = builder.b();
+                builder.setOnCancelListener(cancelListener);
+                dialog = builder.create();
                 break;
             }
             case GET_TRACK_INFO_DIALOG:

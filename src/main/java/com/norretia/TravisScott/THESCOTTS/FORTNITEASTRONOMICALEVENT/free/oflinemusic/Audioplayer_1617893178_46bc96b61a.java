@@ -1,6 +1,7 @@
 package com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
@@ -701,7 +702,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
   private void showConfirmDialog(String message,
       DialogInterface.OnClickListener listener,
       DialogInterface.OnCancelListener cancelListener) {
-    new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a(cancelListener).b().show();
+    new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).setOnCancelListener(cancelListener).create().show();
   }
 
   /**
@@ -1955,21 +1956,21 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
             R.layout.audio_track_info, null);
 
 
-        android.support.v7.app.c.a infoAlert;
+        AlertDialog.Builder infoAlert;
 
-        infoAlert = new android.support.v7.app.c.a(this).a();
-        dialog = infoAlert.a(trackInfoView)
-            .a(new DialogInterface.OnClickListener() {
+        infoAlert = new AlertDialog.Builder(this).setCancelable(true);
+        dialog = infoAlert.setView(trackInfoView)
+            .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
           @Override
           public final void onClick(DialogInterface dialog, int which) {
             showingTrackInfo = false;
           }
-        }).a(new DialogInterface.OnCancelListener() {
+        }).setOnCancelListener(new DialogInterface.OnCancelListener() {
           @Override
           public final void onCancel(DialogInterface dialog) {
             showingTrackInfo = false;
           }
-        }).b();
+        }).create();
         break;
       }
       default:

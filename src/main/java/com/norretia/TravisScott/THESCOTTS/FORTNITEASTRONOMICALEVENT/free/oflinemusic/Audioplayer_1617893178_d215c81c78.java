@@ -1,6 +1,7 @@
 package com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
@@ -1200,12 +1201,12 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 	private void showPermissionDialog(String message, DialogInterface.OnClickListener clickListener, DialogInterface.OnCancelListener cancelListener) {
 		// Builds a dialog with the message. The same click listener handles both buttons, and the
 		// cancel listener handles back or an outside tap.
-		new android.support.v7.app.c.a(this)
-			.b(message)
-			.a(clickListener)
-			.b(clickListener)
-			.a(cancelListener)
-			.b()
+		new AlertDialog.Builder(this)
+			.setMessage(message)
+			.setPositiveButton(android.R.string.ok, clickListener)
+			.setNegativeButton(android.R.string.cancel, clickListener)
+			.setOnCancelListener(cancelListener)
+			.create()
 			.show();
 	}
 
@@ -2747,10 +2748,10 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 			LayoutInflater factory = LayoutInflater.from(this);
 			trackInfoView = factory.inflate(R.layout.audio_track_info, null);
 
-			dialog = new android.support.v7.app.c.a(this)
-			.a()
-			.a(trackInfoView)
-			.a(
+			dialog = new AlertDialog.Builder(this)
+			.setCancelable(true)
+			.setView(trackInfoView)
+			.setPositiveButton(android.R.string.ok,
 				new DialogInterface.OnClickListener() {
 					@Override
 					public final void onClick(DialogInterface dialog, int which) {
@@ -2758,7 +2759,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 					}
 				}
 			)
-			.a(
+			.setOnCancelListener(
 				new DialogInterface.OnCancelListener() {
 					@Override
 					public final void onCancel(DialogInterface dialog) {
@@ -2766,7 +2767,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 					}
 				}
 			)
-			.b();
+			.create();
 			break;
 
 		case DIALOG_GETTING_TRACK_INFO:

@@ -2,6 +2,7 @@ package com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.ofline
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -12,7 +13,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.c;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -108,12 +108,12 @@ public class Htmlarchive_1617893178_959fb9ebf9 extends AndromoActivity {
                                 geolocationCallback.invoke(geolocationOrigin, false, false);
                             }
                         };
-                        c.a builder = new c.a(Htmlarchive_1617893178_959fb9ebf9.this);
-                        builder.b(msg);
-                        builder.a(localOnClickLister);
-                        builder.b(localOnClickLister);
-                        builder.a(onCancelListener);
-                        c alertDialog = builder.b();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(Htmlarchive_1617893178_959fb9ebf9.this);
+                        builder.setMessage(msg);
+                        builder.setPositiveButton(android.R.string.ok, localOnClickLister);
+                        builder.setNegativeButton(android.R.string.cancel, localOnClickLister);
+                        builder.setOnCancelListener(onCancelListener);
+                        AlertDialog alertDialog = builder.create();
                         alertDialog.show();
                     } else {
                         ActivityCompat.requestPermissions(Htmlarchive_1617893178_959fb9ebf9.this, locationPermissions, 1);
@@ -217,10 +217,10 @@ public class Htmlarchive_1617893178_959fb9ebf9 extends AndromoActivity {
                 // The dialog is built only while the activity is resumed and not finishing, since
                 // showing a dialog on a hidden or closing activity can fail.
                 if (resumed && !isFinishing()) {
-                    c.a builder = new c.a(Htmlarchive_1617893178_959fb9ebf9.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
-                    builder.a("Retry",
+                    AlertDialog.Builder builder = new AlertDialog.Builder(Htmlarchive_1617893178_959fb9ebf9.this);
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (currentUrl != null) {
@@ -228,13 +228,13 @@ public class Htmlarchive_1617893178_959fb9ebf9 extends AndromoActivity {
                                     }
                                 }
                             });
-                    builder.b("Cancel",
+                    builder.setNegativeButton("Cancel",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.dismiss();
                                 }
                             });
-                    c dialog = builder.b();
+                    AlertDialog dialog = builder.create();
                     dialog.show();
                 }
             }
