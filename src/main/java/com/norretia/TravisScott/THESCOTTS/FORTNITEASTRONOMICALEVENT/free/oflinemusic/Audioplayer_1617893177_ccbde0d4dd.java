@@ -1915,7 +1915,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
 
     private void stopRefreshAnimation() {
         if (refreshItem != null) {
-            android.support.v4.view.g.a(refreshItem);
+            refreshItem.setActionView(null);
         }
         // Also clears any request waiting for the menu, so a finished expansion does not start the
         // spinner later.
@@ -2336,7 +2336,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
         // Without a menu item yet the request is remembered, and onCreateOptionsMenu starts the
         // spinner once the item exists.
         if (refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            refreshItem.setActionView(R.layout.refresh_progress);
             startProgressWhenReady = false;
         }
         else {

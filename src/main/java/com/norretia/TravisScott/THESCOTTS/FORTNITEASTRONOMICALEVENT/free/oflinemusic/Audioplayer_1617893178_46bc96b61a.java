@@ -3062,7 +3062,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
    */
   private void showRefreshIndicator() {
     if (refreshItem != null) {
-      android.support.v4.view.g.b(refreshItem);
+      refreshItem.setActionView(R.layout.refresh_progress);
       progressWhenReady = false;
     }
     else {
@@ -3072,7 +3072,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
 
   private void hideRefreshIndicator() {
     if (refreshItem != null) {
-      android.support.v4.view.g.a(refreshItem);
+      refreshItem.setActionView(null);
     }
 
     progressWhenReady = false;

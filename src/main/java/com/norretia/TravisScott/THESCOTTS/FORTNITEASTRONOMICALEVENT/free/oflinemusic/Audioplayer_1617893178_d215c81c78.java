@@ -1790,7 +1790,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 		// Before the options menu exists, the request is recorded in startProgressWhenReady.
 		// onCreateOptionsMenu replays it.
 		if(this.refreshItem != null) {
-			android.support.v4.view.g.b(this.refreshItem);
+			this.refreshItem.setActionView(R.layout.refresh_progress);
 			this.startProgressWhenReady = false;
 		}
 		else {
@@ -1804,7 +1804,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 	 */
 	private void stopRefreshAnimation() {
 		if (this.refreshItem != null) {
-			android.support.v4.view.g.a(this.refreshItem);
+			this.refreshItem.setActionView(null);
 		}
 
 		this.startProgressWhenReady = false;

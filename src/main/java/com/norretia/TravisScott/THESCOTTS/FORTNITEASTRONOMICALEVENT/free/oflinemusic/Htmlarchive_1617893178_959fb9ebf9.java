@@ -138,7 +138,7 @@ public class Htmlarchive_1617893178_959fb9ebf9 extends AndromoActivity {
         public void onPageFinished(WebView view, String url) {
             pageLoading = false;
             if (refreshItem != null) {
-                android.support.v4.view.g.a(refreshItem);
+                refreshItem.setActionView(null);
             }
             CookieSyncManager.getInstance().sync();
             // Loading about:blank replaces a failed page; clearing history afterwards keeps Back
@@ -369,7 +369,7 @@ public class Htmlarchive_1617893178_959fb9ebf9 extends AndromoActivity {
 
     protected final void refreshMenuItem() {
         if (refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            refreshItem.setActionView(R.layout.refresh_progress);
         }
     }
 
