@@ -3,6 +3,7 @@ package com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.ofline
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.constraint.ConstraintLayout;
+import android.support.constraint.ConstraintSet;
 import android.view.View;
 import android.view.ViewParent;
 
@@ -31,9 +32,9 @@ public final class ViewUtils
     {
       ConstraintLayout localConstraintLayout = (ConstraintLayout)localViewParent;
       // Copy the constraints of all children, change the entry of this view and apply them again
-      android.support.constraint.a_2 localConstraintSet = new android.support.constraint.a_2();
+      ConstraintSet localConstraintSet = new ConstraintSet();
       int childCount = localConstraintLayout.getChildCount();
-      localConstraintSet.a.clear();
+      localConstraintSet.constraints.clear();
       for (int i = 0; i < childCount; i++)
       {
         View localView = localConstraintLayout.getChildAt(i);
@@ -43,47 +44,47 @@ public final class ViewUtils
           // Constraints are keyed by view id, so any child without an id aborts the whole update.
           throw new RuntimeException("All children of ConstraintLayout must have ids to use ConstraintSet");
         }
-        if (!localConstraintSet.a.containsKey(id)) {
-          localConstraintSet.a.put(id, new android.support.constraint.a_2.a((byte)0));
+        if (!localConstraintSet.constraints.containsKey(id)) {
+          localConstraintSet.constraints.put(id, new ConstraintSet.Constraint());
         }
-        android.support.constraint.a_2.a localConstraint = localConstraintSet.a.get(id);
-        localConstraint.a(id, localLayoutParams);
-        localConstraint.J = localView.getVisibility();
+        ConstraintSet.Constraint localConstraint = localConstraintSet.constraints.get(id);
+        localConstraint.fillFrom(id, localLayoutParams);
+        localConstraint.visibility = localView.getVisibility();
         if (Build.VERSION.SDK_INT >= 17)
         {
-          localConstraint.U = localView.getAlpha();
-          localConstraint.X = localView.getRotation();
-          localConstraint.Y = localView.getRotationX();
-          localConstraint.Z = localView.getRotationY();
-          localConstraint.aa = localView.getScaleX();
-          localConstraint.ab = localView.getScaleY();
+          localConstraint.alpha = localView.getAlpha();
+          localConstraint.rotation = localView.getRotation();
+          localConstraint.rotationX = localView.getRotationX();
+          localConstraint.rotationY = localView.getRotationY();
+          localConstraint.scaleX = localView.getScaleX();
+          localConstraint.scaleY = localView.getScaleY();
           float pivotX = localView.getPivotX();
           float pivotY = localView.getPivotY();
           // A pivot is copied only when either coordinate is nonzero.
           if ((pivotX != 0.0D) || (pivotY != 0.0D))
           {
-            localConstraint.ac = pivotX;
-            localConstraint.ad = pivotY;
+            localConstraint.transformPivotX = pivotX;
+            localConstraint.transformPivotY = pivotY;
           }
-          localConstraint.ae = localView.getTranslationX();
-          localConstraint.af = localView.getTranslationY();
+          localConstraint.translationX = localView.getTranslationX();
+          localConstraint.translationY = localView.getTranslationY();
           // Translation Z and elevation exist only from API 21.
           if (Build.VERSION.SDK_INT >= 21)
           {
-            localConstraint.ag = localView.getTranslationZ();
-            if (localConstraint.V) {
-              localConstraint.W = localView.getElevation();
+            localConstraint.translationZ = localView.getTranslationZ();
+            if (localConstraint.applyElevation) {
+              localConstraint.elevation = localView.getElevation();
             }
           }
         }
       }
       int viewId = paramView.getId();
-      if (!localConstraintSet.a.containsKey(viewId)) {
-        localConstraintSet.a.put(viewId, new android.support.constraint.a_2.a((byte)0));
+      if (!localConstraintSet.constraints.containsKey(viewId)) {
+        localConstraintSet.constraints.put(viewId, new ConstraintSet.Constraint());
       }
-      localConstraintSet.a.get(viewId).w = paramString;
+      localConstraintSet.constraints.get(viewId).dimensionRatio = paramString;
       // The rebuilt set is applied to every child of the layout, not only to this view.
-      localConstraintSet.a(localConstraintLayout);
+      localConstraintSet.applyTo(localConstraintLayout);
     }
   }
 }
