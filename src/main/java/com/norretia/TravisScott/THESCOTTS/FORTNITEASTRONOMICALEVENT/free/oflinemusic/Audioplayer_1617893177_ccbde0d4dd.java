@@ -53,8 +53,8 @@ import java.io.IOException;
 public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.AndromoActivity implements View.OnClickListener, com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.PlaylistAdapter.ContextMenuListener, com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.PlaylistAdapter.ItemClickListener{
 
     /* constants */
-    private static final int GET_TRACK_INFO_DIALOG = 3;
-    private static final int SHOW_TRACK_INFO_DIALOG = 2;
+    static final int GET_TRACK_INFO_DIALOG = 3;
+    static final int SHOW_TRACK_INFO_DIALOG = 2;
 
     private static final int REQUEST_CHANGE_SETTINGS_PERM = 50;
 
@@ -2627,7 +2627,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                         // hands it the stream URI so the metadata fetch runs off the UI thread,
                         // and the task is kept in infoTask so the progress dialog's cancel
                         // listener and onDestroy can cancel it.
-                        infoTask = new MetadataTask(new Audioplayer_1617893177_ccbde0d4dd$16(this, item));
+                        infoTask = new MetadataTask(new Audioplayer_1617893177_ccbde0d4dd_StreamInfoListener(this, item));
                         MetadataTask task = (MetadataTask) infoTask;
                         task.execute(item.uri);
                     }
@@ -2638,7 +2638,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                 }
                 else {
                     final AudioItem item = infoItem;
-                    InfoCallback listener = new Audioplayer_1617893177_ccbde0d4dd$17(this, item);
+                    InfoCallback listener = new Audioplayer_1617893177_ccbde0d4dd_TrackInfoCallback(this, item);
                     if (item.isAsset()) {
                         infoTask = new AssetLoadTask(listener);
                         AssetLoadTask task = (AssetLoadTask) infoTask;
@@ -2658,7 +2658,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                             infoTask = null;
                             infoItem = null;
                             if (handler != null) {
-                                handler.post(new Audioplayer_1617893177_ccbde0d4dd$18(this, item));
+                                handler.post(new Audioplayer_1617893177_ccbde0d4dd_TrackInfoFallback(this, item));
                             }
                         }
                     }
@@ -2670,7 +2670,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                 }
             }
             else if (handler != null) {
-                handler.post(new Audioplayer_1617893177_ccbde0d4dd$19(this));
+                handler.post(new Audioplayer_1617893177_ccbde0d4dd_TrackInfoFailure(this));
             }
         }
     }

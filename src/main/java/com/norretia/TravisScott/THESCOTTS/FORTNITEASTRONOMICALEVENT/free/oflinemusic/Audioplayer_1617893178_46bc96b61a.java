@@ -64,8 +64,8 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
       new AndromoActivity.ParentChecker();
 
   // Dialogs and request codes
-  private static final int DIALOG_TRACK_INFO = 2;
-  private static final int DIALOG_GETTING_TRACK_INFO = 3;
+  static final int DIALOG_TRACK_INFO = 2;
+  static final int DIALOG_GETTING_TRACK_INFO = 3;
   private static final int REQUEST_WRITE_SETTINGS = 50;
   private static final long ONE_DAY_MILLIS = 86400000L;
 
@@ -2176,7 +2176,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
               pendingItem = item;
 
               MetadataTask getInfoTask = new MetadataTask(
-                  new Audioplayer_1617893178_46bc96b61a$16(this, item));
+                  new Audioplayer_1617893178_46bc96b61a_StreamInfoListener(this, item));
 
               pendingTask = getInfoTask;
               getInfoTask.execute(new String[]{item.uri});
@@ -2192,7 +2192,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
 
           InfoCallback callbacks;
 
-          callbacks = new Audioplayer_1617893178_46bc96b61a$17(this, item);
+          callbacks = new Audioplayer_1617893178_46bc96b61a_TrackInfoCallback(this, item);
 
           if (item.isAsset()) {
             AssetLoadTask task;
@@ -2221,7 +2221,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
 
               Runnable r;
 
-              r = new Audioplayer_1617893178_46bc96b61a$18(this, item);
+              r = new Audioplayer_1617893178_46bc96b61a_TrackInfoFallback(this, item);
 
               if (handler != null) {
                 handler.post(r);
@@ -2239,7 +2239,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
         else {
           Runnable r;
 
-          r = new Audioplayer_1617893178_46bc96b61a$19(this);
+          r = new Audioplayer_1617893178_46bc96b61a_TrackInfoFailure(this);
 
           if (handler != null) {
             handler.post(r);

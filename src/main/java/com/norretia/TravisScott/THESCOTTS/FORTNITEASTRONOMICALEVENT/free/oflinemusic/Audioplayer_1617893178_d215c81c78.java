@@ -59,8 +59,8 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 	/*
 	 * Constants
 	 */
-	private static final int DIALOG_TRACK_INFO = 2;
-	private static final int DIALOG_GETTING_TRACK_INFO = 3;
+	static final int DIALOG_TRACK_INFO = 2;
+	static final int DIALOG_GETTING_TRACK_INFO = 3;
 	private static final String KEY_LIST_INDEX = "listIndex";
 	private static final String KEY_PLAYER_STATE = "playerState";
 	private static final String KEY_CURRENT_TRACK = "currentTrack";
@@ -3149,7 +3149,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 						this.trackInfoItem = audioItem;
 
 						MetadataTask metadataTask = new MetadataTask(
-							new Audioplayer_1617893178_d215c81c78$16(this, audioItem)
+							new Audioplayer_1617893178_d215c81c78_StreamInfoListener(this, audioItem)
 						);
 						trackInfoTask = metadataTask;
 						metadataTask.execute(new String[] {audioItem.uri});
@@ -3162,7 +3162,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 
 				this.trackInfoItem = audioItem;
 
-				InfoCallback listener = new Audioplayer_1617893178_d215c81c78$17(this, audioItem);
+				InfoCallback listener = new Audioplayer_1617893178_d215c81c78_TrackInfoCallback(this, audioItem);
 
 				if(audioItem.isAsset()) {
 					// Read the metadata from the asset file.
@@ -3185,7 +3185,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 
 						if(handler != null) {
 							// Show what is known about the track.
-							handler.post(new Audioplayer_1617893178_d215c81c78$18(this, audioItem));
+							handler.post(new Audioplayer_1617893178_d215c81c78_TrackInfoFallback(this, audioItem));
 						}
 					}
 					break;
@@ -3198,7 +3198,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 			}
 			else if(this.handler != null) {
 				// There is no item to look up, so close the progress dialog and say so.
-				handler.post(new Audioplayer_1617893178_d215c81c78$19(this));
+				handler.post(new Audioplayer_1617893178_d215c81c78_TrackInfoFailure(this));
 			}
 			break;
 

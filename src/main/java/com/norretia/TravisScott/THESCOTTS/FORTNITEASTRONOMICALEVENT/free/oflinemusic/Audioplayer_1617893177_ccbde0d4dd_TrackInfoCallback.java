@@ -1,15 +1,16 @@
 package com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic;
 
 /**
- * Track info callback; it closes dialog 3, fills the metadata fields and then shows dialog 2.
+ * Track info callback; it closes the progress dialog, fills the metadata fields and then shows the
+ * track info dialog.
  */
-final class Audioplayer_1617893177_ccbde0d4dd$17
+final class Audioplayer_1617893177_ccbde0d4dd_TrackInfoCallback
   implements InfoCallback
 {
   final Audioplayer_1617893177_ccbde0d4dd owner;
   final AudioItem item;
   
-  Audioplayer_1617893177_ccbde0d4dd$17(Audioplayer_1617893177_ccbde0d4dd activity, AudioItem audioItem)
+  Audioplayer_1617893177_ccbde0d4dd_TrackInfoCallback(Audioplayer_1617893177_ccbde0d4dd activity, AudioItem audioItem)
   {
     owner = activity;
     item = audioItem;
@@ -18,11 +19,11 @@ final class Audioplayer_1617893177_ccbde0d4dd$17
   @Override
   public final void onInfoLoaded(TrackInfo trackInfo)
   {
-    owner.removeDialog(3);
+    owner.removeDialog(Audioplayer_1617893177_ccbde0d4dd.GET_TRACK_INFO_DIALOG);
     owner.infoTask = null;
     owner.infoItem = null;
     owner.trackInfoTitle = item.title;
-    // A null result still opens dialog 2, with artist, album and year left empty.
+    // A null result still opens the track info dialog, with artist, album and year left empty.
     if (trackInfo != null)
     {
       owner.trackInfoArtist = trackInfo.artist;
@@ -39,6 +40,6 @@ final class Audioplayer_1617893177_ccbde0d4dd$17
     owner.trackInfoDescription = item.description;
     owner.trackInfoScrollY = 0;
     owner.showingTrackInfo = true;
-    owner.showDialog(2);
+    owner.showDialog(Audioplayer_1617893177_ccbde0d4dd.SHOW_TRACK_INFO_DIALOG);
   }
 }

@@ -1,14 +1,14 @@
 package com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic;
 
 /**
- * Fills the outer activity's info fields from the track info and shows dialog 2 in place of dialog
- * 3.
+ * Fills the outer activity's info fields from the track info and shows the track info dialog in place
+ * of the progress dialog.
  */
-final class Audioplayer_1617893178_d215c81c78$17 implements InfoCallback {
+final class Audioplayer_1617893178_d215c81c78_TrackInfoCallback implements InfoCallback {
     final Audioplayer_1617893178_d215c81c78 outer;
     final AudioItem item;
 
-    Audioplayer_1617893178_d215c81c78$17(Audioplayer_1617893178_d215c81c78 outer, AudioItem item) {
+    Audioplayer_1617893178_d215c81c78_TrackInfoCallback(Audioplayer_1617893178_d215c81c78 outer, AudioItem item) {
         this.outer = outer;
         this.item = item;
     }
@@ -19,7 +19,7 @@ final class Audioplayer_1617893178_d215c81c78$17 implements InfoCallback {
 	*/
     @Override
     public final void onInfoLoaded(TrackInfo trackInfo) {
-        outer.removeDialog(3);
+        outer.removeDialog(Audioplayer_1617893178_d215c81c78.DIALOG_GETTING_TRACK_INFO);
         outer.trackInfoTask = null;
         outer.trackInfoItem = null;
         outer.trackInfoDescription = item.description;
@@ -41,9 +41,6 @@ final class Audioplayer_1617893178_d215c81c78$17 implements InfoCallback {
         outer.trackInfoScrollY = 0;
         // Set before the dialog is shown so its setup finds the request flag already true.
         outer.showingTrackInfo = true;
-        outer.showDialog(2);
+        outer.showDialog(Audioplayer_1617893178_d215c81c78.DIALOG_TRACK_INFO);
     }
 }
-/**
-* Anonymous class to handle the result of retrieving track info
-*/

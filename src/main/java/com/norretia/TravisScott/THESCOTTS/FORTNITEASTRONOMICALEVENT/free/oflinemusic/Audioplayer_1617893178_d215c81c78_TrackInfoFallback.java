@@ -3,11 +3,11 @@ package com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.ofline
 /**
  * Shows the info dialog with only title and description when no track info is available.
  */
-final class Audioplayer_1617893178_d215c81c78$18 implements Runnable {
+final class Audioplayer_1617893178_d215c81c78_TrackInfoFallback implements Runnable {
     final Audioplayer_1617893178_d215c81c78 outer;
     final AudioItem item;
 
-    Audioplayer_1617893178_d215c81c78$18(Audioplayer_1617893178_d215c81c78 outer, AudioItem item) {
+    Audioplayer_1617893178_d215c81c78_TrackInfoFallback(Audioplayer_1617893178_d215c81c78 outer, AudioItem item) {
         this.outer = outer;
         this.item = item;
     }
@@ -17,7 +17,7 @@ final class Audioplayer_1617893178_d215c81c78$18 implements Runnable {
 	*/
     @Override
     public final void run() {
-        outer.removeDialog(3);
+        outer.removeDialog(Audioplayer_1617893178_d215c81c78.DIALOG_GETTING_TRACK_INFO);
         outer.trackInfoTask = null;
         outer.trackInfoItem = null;
         // Artist, album, year and comment are cleared so values from an earlier item are not
@@ -30,6 +30,6 @@ final class Audioplayer_1617893178_d215c81c78$18 implements Runnable {
         outer.trackInfoShoutcast = "";
         outer.trackInfoScrollY = 0;
         outer.showingTrackInfo = true;
-        outer.showDialog(2);
+        outer.showDialog(Audioplayer_1617893178_d215c81c78.DIALOG_TRACK_INFO);
     }
 }

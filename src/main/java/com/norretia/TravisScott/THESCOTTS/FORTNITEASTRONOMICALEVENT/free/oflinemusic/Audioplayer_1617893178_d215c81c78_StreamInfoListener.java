@@ -3,11 +3,11 @@ package com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.ofline
 /**
  * Passes metadata results back to the outer activity for the given item.
  */
-final class Audioplayer_1617893178_d215c81c78$16 implements MetadataTask.ResultListener {
+final class Audioplayer_1617893178_d215c81c78_StreamInfoListener implements MetadataTask.ResultListener {
     final Audioplayer_1617893178_d215c81c78 outer;
     final AudioItem item;
 
-    Audioplayer_1617893178_d215c81c78$16(Audioplayer_1617893178_d215c81c78 outer, AudioItem item) {
+    Audioplayer_1617893178_d215c81c78_StreamInfoListener(Audioplayer_1617893178_d215c81c78 outer, AudioItem item) {
         this.outer = outer;
         this.item = item;
     }
@@ -23,21 +23,18 @@ final class Audioplayer_1617893178_d215c81c78$16 implements MetadataTask.ResultL
 
 	/**
 	* @see MetadataTask.ResultListener
-	* @param errorMessage an error message
-	* @param status an error status
+	* @param uri the stream's URI
+	* @param code an error code
 	*/
 	@Override
-	public final void onError(String errorMessage, int status) {
-        // Only statuses -3 and -1 (the server has no usable status page) record the stream, so it
+	public final void onError(String uri, int code) {
+        // Only codes -3 and -1 (the server has no usable status page) record the stream, so it
         // is not asked again; every error ends the lookup with the failure toast.
-        if (status == -3 || status == -1) {
-            outer.lastBadHtml = errorMessage;
+        if (code == -3 || code == -1) {
+            outer.lastBadHtml = uri;
         }
         outer.trackInfoTask = null;
         outer.trackInfoItem = null;
-        new Audioplayer_1617893178_d215c81c78$19(outer).run();
+        new Audioplayer_1617893178_d215c81c78_TrackInfoFailure(outer).run();
     }
 }
-/**
-*	Anonymous class to handle the result of retrieving metadata
-*/
