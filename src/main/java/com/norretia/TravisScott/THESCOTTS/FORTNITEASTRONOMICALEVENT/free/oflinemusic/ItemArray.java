@@ -18,49 +18,49 @@ public final class ItemArray
     this(10);
   }
   
-  public ItemArray(int paramInt)
+  public ItemArray(int capacity)
   {
-    capacity = paramInt;
+    this.capacity = capacity;
   }
   
-  public final ItemEntry get(int paramInt)
+  public final ItemEntry get(int index)
   {
-    if ((paramInt >= 0) && (paramInt < size) && (items != null)) {
-      return items[paramInt];
+    if ((index >= 0) && (index < size) && (items != null)) {
+      return items[index];
     }
     return null;
   }
   
-  public final void set(int paramInt, ItemEntry paramItemEntry)
+  public final void set(int index, ItemEntry item)
   {
     // Indexes outside 0 to capacity-1 are ignored silently rather than growing the array.
-    if ((paramInt >= 0) && (paramInt < capacity))
+    if ((index >= 0) && (index < capacity))
     {
       if (items == null) {
         items = new ItemEntry[capacity];
       }
-      items[paramInt] = paramItemEntry;
+      items[index] = item;
       // Setting null never shrinks size, so gaps inside size read back as null.
-      if ((paramItemEntry != null) && (paramInt >= size)) {
-        size = (paramInt + 1);
+      if ((item != null) && (index >= size)) {
+        size = index + 1;
       }
     }
   }
   
-  public final boolean equals(Object paramObject)
+  public final boolean equals(Object object)
   {
-    if (paramObject == this) {
+    if (object == this) {
       return true;
     }
-    if (paramObject == null) {
+    if (object == null) {
       return false;
     }
-    if (!getClass().equals(paramObject.getClass())) {
+    if (!getClass().equals(object.getClass())) {
       return false;
     }
-    ItemArray localItemArray = (ItemArray)paramObject;
+    ItemArray other = (ItemArray)object;
     // Arrays are compared in full, so entries past size still affect equality.
-    return (EqualityUtils.equal(size, localItemArray.size)) && (Arrays.equals(items, localItemArray.items));
+    return (EqualityUtils.equal(size, other.size)) && (Arrays.equals(items, other.items));
   }
   
   public final int hashCode()
@@ -70,33 +70,33 @@ public final class ItemArray
   
   public final String toString()
   {
-    Object localObject = getClass().getName();
-    localObject = ((String)localObject) + "{";
+    String text = getClass().getName();
+    text = text + "{";
     for (int i = 0; i < size; i++)
     {
       if (i > 0) {
-        localObject = ((String)localObject) + ", ";
+        text = text + ", ";
       }
-      StringBuilder localStringBuilder;
+      StringBuilder builder;
       if (items[i] == null)
       {
-        localStringBuilder = new StringBuilder();
-        localStringBuilder.append((String)localObject);
-        localStringBuilder.append(i);
-        localStringBuilder.append(":null");
-        localObject = localStringBuilder.toString();
+        builder = new StringBuilder();
+        builder.append(text);
+        builder.append(i);
+        builder.append(":null");
+        text = builder.toString();
       }
       else
       {
-        localStringBuilder = new StringBuilder();
-        localStringBuilder.append((String)localObject);
-        localStringBuilder.append(i);
-        localStringBuilder.append(":");
-        localStringBuilder.append(items[i].toString());
-        localObject = localStringBuilder.toString();
+        builder = new StringBuilder();
+        builder.append(text);
+        builder.append(i);
+        builder.append(":");
+        builder.append(items[i].toString());
+        text = builder.toString();
       }
     }
-    localObject = ((String)localObject) + "}";
-    return (String)localObject;
+    text = text + "}";
+    return text;
   }
 }

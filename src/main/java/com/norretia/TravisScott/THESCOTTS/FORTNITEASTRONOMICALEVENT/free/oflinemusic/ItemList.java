@@ -1,11 +1,11 @@
 package com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic;
 
-public abstract interface ItemList
+public interface ItemList
 {
   /**
    * Returns null for indexes outside the list.
    */
-  public abstract ItemEntry get(int paramInt);
+  ItemEntry get(int index);
   
-  public abstract void set(int paramInt, ItemEntry paramItemEntry);
+  void set(int index, ItemEntry item);
 }

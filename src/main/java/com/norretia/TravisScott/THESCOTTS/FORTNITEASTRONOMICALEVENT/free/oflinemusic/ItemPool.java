@@ -8,9 +8,9 @@ public final class ItemPool
   public RecyclerView.AdapterDataObserver observer;
   private int size;
   
-  public ItemPool(int paramInt)
+  public ItemPool(int size)
   {
-    size = paramInt;
+    this.size = size;
   }
   
   protected final Object create()
@@ -22,19 +22,19 @@ public final class ItemPool
    * Nulls entries from size-1 down to 0 and leaves size at 0, so a reused array starts empty and
    * holds no old references.
    */
-  protected final void recycle(Object paramObject)
+  protected final void recycle(Object object)
   {
-    ItemArray localItemArray = (ItemArray)paramObject;
+    ItemArray array = (ItemArray)object;
     // Clear all set entries so the array can be reused
-    if (localItemArray.items != null) {
-      while (localItemArray.size > 0) {
-        localItemArray.items[--localItemArray.size] = null;
+    if (array.items != null) {
+      while (array.size > 0) {
+        array.items[--array.size] = null;
       }
     }
   }
   
-  protected final Object[] newArray(int paramInt)
+  protected final Object[] newArray(int length)
   {
-    return new ItemArray[paramInt];
+    return new ItemArray[length];
   }
 }

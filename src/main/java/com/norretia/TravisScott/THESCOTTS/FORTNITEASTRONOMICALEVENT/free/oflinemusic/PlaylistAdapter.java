@@ -24,22 +24,22 @@ public final class PlaylistAdapter
   private ItemClickListener clickListener;
   private ContextMenuListener contextMenuListener;
   
-  public PlaylistAdapter(Context paramContext, ItemClickListener paramItemClickListener, ContextMenuListener paramContextMenuListener, Playlist paramPlaylist, int paramInt)
+  public PlaylistAdapter(Context context, ItemClickListener clickListener, ContextMenuListener contextMenuListener, Playlist playlist, int itemLayout)
   {
-    inflater = LayoutInflater.from(paramContext);
-    playlist = paramPlaylist;
-    itemLayout = paramInt;
+    inflater = LayoutInflater.from(context);
+    this.playlist = playlist;
+    this.itemLayout = itemLayout;
     // Format string with one integer placeholder, filled with the 1-based position when a track
     // has no title.
-    trackNumberFormat = paramContext.getResources().getString(R.string.track_n);
-    clickListener = paramItemClickListener;
-    contextMenuListener = paramContextMenuListener;
+    trackNumberFormat = context.getResources().getString(R.string.track_n);
+    this.clickListener = clickListener;
+    this.contextMenuListener = contextMenuListener;
   }
   
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
     if (playlist != null) {
-      return playlist.getItem(paramInt);
+      return playlist.getItem(position);
     }
     return null;
   }
@@ -47,9 +47,9 @@ public final class PlaylistAdapter
   /**
    * Replaces the whole playlist and redraws every row, since item positions can all change.
    */
-  public final void setPlaylist(Playlist paramPlaylist)
+  public final void setPlaylist(Playlist playlist)
   {
-    playlist = paramPlaylist;
+    this.playlist = playlist;
     notifyDataSetChanged();
   }
   
@@ -64,105 +64,105 @@ public final class PlaylistAdapter
   /**
    * Ids are positions, so an id is not stable when tracks move or are removed.
    */
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
   
-  public final void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt)
+  public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
   {
-    TrackHolder localTrackHolder = (TrackHolder)paramViewHolder;
-    if ((playlist == null) || (localTrackHolder == null)) {
+    TrackHolder trackHolder = (TrackHolder)holder;
+    if ((playlist == null) || (trackHolder == null)) {
       return;
     }
-    AudioItem localAudioItem = playlist.getItem(paramInt);
-    if (localAudioItem != null)
+    AudioItem item = playlist.getItem(position);
+    if (item != null)
     {
-      if (localTrackHolder.title != null)
+      if (trackHolder.title != null)
       {
-        String localTitle = localAudioItem.title;
+        String title = item.title;
         // A null or empty title falls back to a numbered name, e.g. position 2 of a five-track
         // list shows the format with 3; a single-track list uses a fixed title instead.
-        if ((localTitle != null) && (localTitle.length() > 0))
+        if ((title != null) && (title.length() > 0))
         {
-          localTrackHolder.title.setText(localTitle);
+          trackHolder.title.setText(title);
         }
         else if (getItemCount() > 1)
         {
-          String localFormat = "Track %d";
+          String format = "Track %d";
           if (trackNumberFormat != null) {
-            localFormat = trackNumberFormat;
+            format = trackNumberFormat;
           }
-          localTrackHolder.title.setText(String.format(localFormat, new Object[] { Integer.valueOf(paramInt + 1) }));
+          trackHolder.title.setText(String.format(format, position + 1));
         }
         else
         {
-          localTrackHolder.title.setText(R.string.single_track_default_title);
+          trackHolder.title.setText(R.string.single_track_default_title);
         }
       }
-      if (localTrackHolder.description != null) {
+      if (trackHolder.description != null) {
         // With HTML descriptions the markup is turned into plain text, so tags are stripped and
         // styling is not kept.
         if (descriptionIsHtml) {
-          if ((localAudioItem.description != null) && (localAudioItem.description.length() > 0))
+          if ((item.description != null) && (item.description.length() > 0))
           {
-            localTrackHolder.description.setText(Html.fromHtml(localAudioItem.description).toString());
-            localTrackHolder.description.setVisibility(0);
+            trackHolder.description.setText(Html.fromHtml(item.description).toString());
+            trackHolder.description.setVisibility(View.VISIBLE);
           }
           else
           {
-            localTrackHolder.description.setText("");
+            trackHolder.description.setText("");
             // Empty descriptions are hidden (GONE) so they take no space in the row.
-            localTrackHolder.description.setVisibility(8);
+            trackHolder.description.setVisibility(View.GONE);
           }
         }
-        else if ((localAudioItem.description != null) && (localAudioItem.description.length() > 0))
+        else if ((item.description != null) && (item.description.length() > 0))
         {
-          localTrackHolder.description.setText(localAudioItem.description);
-          localTrackHolder.description.setVisibility(0);
+          trackHolder.description.setText(item.description);
+          trackHolder.description.setVisibility(View.VISIBLE);
         }
         else
         {
-          localTrackHolder.description.setText("");
-          localTrackHolder.description.setVisibility(8);
+          trackHolder.description.setText("");
+          trackHolder.description.setVisibility(View.GONE);
         }
       }
-      if (localTrackHolder.playMarker != null) {
+      if (trackHolder.playMarker != null) {
         // Only the current track shows a marker; its icon follows the playlist's playback state,
         // and any state other than Stopped or Paused shows the play icon.
-        if (playlist.isCurrent(paramInt))
+        if (playlist.isCurrent(position))
         {
           if (playlist.state == AudioService.PlaybackState.Stopped) {
-            localTrackHolder.playMarker.setImageResource(R.drawable.ic_stop_black_24dp);
+            trackHolder.playMarker.setImageResource(R.drawable.ic_stop_black_24dp);
           } else if (playlist.state == AudioService.PlaybackState.Paused) {
-            localTrackHolder.playMarker.setImageResource(R.drawable.ic_pause_circle_outline_black_24dp);
+            trackHolder.playMarker.setImageResource(R.drawable.ic_pause_circle_outline_black_24dp);
           } else {
-            localTrackHolder.playMarker.setImageResource(R.drawable.ic_play_circle_outline_black_24dp);
+            trackHolder.playMarker.setImageResource(R.drawable.ic_play_circle_outline_black_24dp);
           }
-          localTrackHolder.playMarker.setVisibility(0);
+          trackHolder.playMarker.setVisibility(View.VISIBLE);
         }
         else
         {
           // INVISIBLE rather than GONE keeps row layout the same whether or not the marker shows.
-          localTrackHolder.playMarker.setVisibility(4);
+          trackHolder.playMarker.setVisibility(View.INVISIBLE);
         }
       }
     }
     else
     {
-      if (localTrackHolder.title != null) {
+      if (trackHolder.title != null) {
         // Rows for a null item show the position so the gap is visible in the list.
-        localTrackHolder.title.setText("Error: item " + paramInt + " is null");
+        trackHolder.title.setText("Error: item " + position + " is null");
       }
-      if (localTrackHolder.description != null) {
-        localTrackHolder.description.setText("");
+      if (trackHolder.description != null) {
+        trackHolder.description.setText("");
       }
     }
   }
   
-  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
+  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
-    return new TrackHolder(LayoutInflater.from(paramViewGroup.getContext()).inflate(itemLayout, paramViewGroup, false));
+    return new TrackHolder(LayoutInflater.from(parent.getContext()).inflate(itemLayout, parent, false));
   }
   
   /**
@@ -177,38 +177,38 @@ public final class PlaylistAdapter
     TextView description = null;
     ImageView playMarker = null;
     
-    public TrackHolder(View paramView)
+    public TrackHolder(View view)
     {
-      super(paramView);
-      paramView.setOnClickListener(this);
-      paramView.setOnCreateContextMenuListener(this);
-      title = ((TextView)paramView.findViewById(R.id.title));
-      description = ((TextView)paramView.findViewById(R.id.description));
-      playMarker = ((ImageView)paramView.findViewById(R.id.play_marker));
+      super(view);
+      view.setOnClickListener(this);
+      view.setOnCreateContextMenuListener(this);
+      title = view.findViewById(R.id.title);
+      description = view.findViewById(R.id.description);
+      playMarker = view.findViewById(R.id.play_marker);
     }
     
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
       // The position can be NO_POSITION (-1) while the adapter is updating; listeners receive it
       // unchanged.
-      int i = getAdapterPosition();
-      clickListener.onTrackClick(i);
+      int position = getAdapterPosition();
+      clickListener.onTrackClick(position);
     }
     
-    public final void onCreateContextMenu(ContextMenu paramContextMenu, View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo)
+    public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo)
     {
-      int i = getAdapterPosition();
-      contextMenuListener.onCreateTrackMenu(paramContextMenu, i);
+      int position = getAdapterPosition();
+      contextMenuListener.onCreateTrackMenu(menu, position);
     }
   }
   
-  public static abstract interface ContextMenuListener
+  public interface ContextMenuListener
   {
-    public abstract void onCreateTrackMenu(ContextMenu paramContextMenu, int paramInt);
+    void onCreateTrackMenu(ContextMenu menu, int position);
   }
   
-  public static abstract interface ItemClickListener
+  public interface ItemClickListener
   {
-    public abstract void onTrackClick(int paramInt);
+    void onTrackClick(int position);
   }
 }

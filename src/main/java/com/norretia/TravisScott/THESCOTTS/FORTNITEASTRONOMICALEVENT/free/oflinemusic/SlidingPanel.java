@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
 public abstract class SlidingPanel
@@ -16,13 +17,13 @@ public abstract class SlidingPanel
   
   protected abstract int getLayoutId();
   
-  protected void onAttach(Activity paramActivity) {}
+  protected void onAttach(Activity activity) {}
   
-  protected void onDetach(Activity paramActivity) {}
+  protected void onDetach(Activity activity) {}
   
-  protected void onPause(Activity paramActivity) {}
+  protected void onPause(Activity activity) {}
   
-  protected abstract boolean setupView(Activity paramActivity, View paramView);
+  protected abstract boolean setupView(Activity activity, View view);
   
   protected abstract boolean shouldShow();
   
@@ -30,62 +31,62 @@ public abstract class SlidingPanel
    * Returns true only when the layout was inflated and added to the container; a null activity or
    * container, or shouldShow returning false, returns false with nothing added.
    */
-  public boolean show(Activity paramActivity, ViewGroup paramViewGroup, int paramInt)
+  public boolean show(Activity activity, ViewGroup container, int placement)
   {
-    boolean bool = false;
-    if ((paramActivity != null) && (paramViewGroup != null))
+    boolean shown = false;
+    if ((activity != null) && (container != null))
     {
-      LayoutInflater localLayoutInflater = paramActivity.getLayoutInflater();
-      int i = getLayoutId();
+      LayoutInflater inflater = activity.getLayoutInflater();
+      int layoutId = getLayoutId();
       boolean canShow = shouldShow();
-      View localView = null;
-      if ((canShow) && (localLayoutInflater != null))
+      View view = null;
+      if ((canShow) && (inflater != null))
       {
         // Inflated without a parent, so root layout params from the XML are not applied.
-        localView = localLayoutInflater.inflate(i, null);
-        if (localView != null) {
+        view = inflater.inflate(layoutId, null);
+        if (view != null) {
           // The result of setupView is ignored; the view is added either way.
-          setupView(paramActivity, localView);
+          setupView(activity, view);
         }
       }
-      if (localView != null)
+      if (view != null)
       {
-        paramViewGroup.addView(localView);
+        container.addView(view);
         // After 20 seconds the panel slides out of view
-        if (paramInt == AdConfig.AdPlacement.BOTTOM)
+        if (placement == AdConfig.AdPlacement.BOTTOM)
         {
-          if (AdConfig.policy.canShow(paramActivity))
+          if (AdConfig.policy.canShow(activity))
           {
-            Handler localHandler = new Handler();
+            Handler handler = new Handler();
             // Offsets are relative to the view's own size: Y goes from 0 to 1, a full height
             // downward, so a bottom panel leaves through the bottom edge.
-            TranslateAnimation localAnimation = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 0.0F, 1, 1.0F);
-            localAnimation.setDuration(500L);
-            localAnimation.setInterpolator(new AccelerateInterpolator(1.0F));
-            localAnimation.setAnimationListener(new AnimationEndListener(localView));
-            DelayedAnimationTask localTask = new DelayedAnimationTask(localView, localAnimation);
+            TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F);
+            animation.setDuration(500L);
+            animation.setInterpolator(new AccelerateInterpolator(1.0F));
+            animation.setAnimationListener(new AnimationEndListener(view));
+            DelayedAnimationTask task = new DelayedAnimationTask(view, animation);
             // The handler binds to the calling thread's looper, so show must be called on a looper
             // thread.
-            localHandler.postDelayed(localTask, 20000L);
+            handler.postDelayed(task, 20000L);
           }
         }
-        else if (paramInt == AdConfig.AdPlacement.TOP)
+        else if (placement == AdConfig.AdPlacement.TOP)
         {
-          if (AdConfig.policy.canShow(paramActivity))
+          if (AdConfig.policy.canShow(activity))
           {
-            Handler localHandler = new Handler();
+            Handler handler = new Handler();
             // Y ends at -1, one full height upward, so a top panel leaves through the top edge.
-            TranslateAnimation localAnimation = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 0.0F, 1, -1.0F);
-            localAnimation.setDuration(500L);
-            localAnimation.setInterpolator(new AccelerateInterpolator(1.0F));
-            localAnimation.setAnimationListener(new AnimationEndListener(localView));
-            DelayedAnimationTask localTask = new DelayedAnimationTask(localView, localAnimation);
-            localHandler.postDelayed(localTask, 20000L);
+            TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, -1.0F);
+            animation.setDuration(500L);
+            animation.setInterpolator(new AccelerateInterpolator(1.0F));
+            animation.setAnimationListener(new AnimationEndListener(view));
+            DelayedAnimationTask task = new DelayedAnimationTask(view, animation);
+            handler.postDelayed(task, 20000L);
           }
         }
-        bool = true;
+        shown = true;
       }
-      return bool;
+      return shown;
     }
     return false;
   }

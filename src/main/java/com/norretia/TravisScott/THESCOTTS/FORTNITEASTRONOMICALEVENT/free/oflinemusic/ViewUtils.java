@@ -9,82 +9,82 @@ import android.view.ViewParent;
 
 public final class ViewUtils
 {
-  public static void setBackground(View paramView, Drawable paramDrawable)
+  public static void setBackground(View view, Drawable background)
   {
     if (Build.VERSION.SDK_INT >= 16)
     {
-      paramView.setBackground(paramDrawable);
+      view.setBackground(background);
       return;
     }
-    paramView.setBackgroundDrawable(paramDrawable);
+    view.setBackgroundDrawable(background);
   }
   
   /**
-   * A null string does nothing, and so does a view whose parent is not a ConstraintLayout.
+   * A null ratio does nothing, and so does a view whose parent is not a ConstraintLayout.
    */
-  public static void setReferenceId(View paramView, String paramString)
+  public static void setDimensionRatio(View view, String ratio)
   {
-    if (paramString == null) {
+    if (ratio == null) {
       return;
     }
-    ViewParent localViewParent = paramView.getParent();
-    if ((localViewParent instanceof ConstraintLayout))
+    ViewParent parent = view.getParent();
+    if ((parent instanceof ConstraintLayout))
     {
-      ConstraintLayout localConstraintLayout = (ConstraintLayout)localViewParent;
+      ConstraintLayout layout = (ConstraintLayout)parent;
       // Copy the constraints of all children, change the entry of this view and apply them again
-      ConstraintSet localConstraintSet = new ConstraintSet();
-      int childCount = localConstraintLayout.getChildCount();
-      localConstraintSet.constraints.clear();
+      ConstraintSet constraintSet = new ConstraintSet();
+      int childCount = layout.getChildCount();
+      constraintSet.constraints.clear();
       for (int i = 0; i < childCount; i++)
       {
-        View localView = localConstraintLayout.getChildAt(i);
-        ConstraintLayout.LayoutParams localLayoutParams = (ConstraintLayout.LayoutParams)localView.getLayoutParams();
-        int id = localView.getId();
-        if (id == -1) {
+        View child = layout.getChildAt(i);
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams)child.getLayoutParams();
+        int id = child.getId();
+        if (id == View.NO_ID) {
           // Constraints are keyed by view id, so any child without an id aborts the whole update.
           throw new RuntimeException("All children of ConstraintLayout must have ids to use ConstraintSet");
         }
-        if (!localConstraintSet.constraints.containsKey(id)) {
-          localConstraintSet.constraints.put(id, new ConstraintSet.Constraint());
+        if (!constraintSet.constraints.containsKey(id)) {
+          constraintSet.constraints.put(id, new ConstraintSet.Constraint());
         }
-        ConstraintSet.Constraint localConstraint = localConstraintSet.constraints.get(id);
-        localConstraint.fillFrom(id, localLayoutParams);
-        localConstraint.visibility = localView.getVisibility();
+        ConstraintSet.Constraint constraint = constraintSet.constraints.get(id);
+        constraint.fillFrom(id, params);
+        constraint.visibility = child.getVisibility();
         if (Build.VERSION.SDK_INT >= 17)
         {
-          localConstraint.alpha = localView.getAlpha();
-          localConstraint.rotation = localView.getRotation();
-          localConstraint.rotationX = localView.getRotationX();
-          localConstraint.rotationY = localView.getRotationY();
-          localConstraint.scaleX = localView.getScaleX();
-          localConstraint.scaleY = localView.getScaleY();
-          float pivotX = localView.getPivotX();
-          float pivotY = localView.getPivotY();
+          constraint.alpha = child.getAlpha();
+          constraint.rotation = child.getRotation();
+          constraint.rotationX = child.getRotationX();
+          constraint.rotationY = child.getRotationY();
+          constraint.scaleX = child.getScaleX();
+          constraint.scaleY = child.getScaleY();
+          float pivotX = child.getPivotX();
+          float pivotY = child.getPivotY();
           // A pivot is copied only when either coordinate is nonzero.
           if ((pivotX != 0.0D) || (pivotY != 0.0D))
           {
-            localConstraint.transformPivotX = pivotX;
-            localConstraint.transformPivotY = pivotY;
+            constraint.transformPivotX = pivotX;
+            constraint.transformPivotY = pivotY;
           }
-          localConstraint.translationX = localView.getTranslationX();
-          localConstraint.translationY = localView.getTranslationY();
+          constraint.translationX = child.getTranslationX();
+          constraint.translationY = child.getTranslationY();
           // Translation Z and elevation exist only from API 21.
           if (Build.VERSION.SDK_INT >= 21)
           {
-            localConstraint.translationZ = localView.getTranslationZ();
-            if (localConstraint.applyElevation) {
-              localConstraint.elevation = localView.getElevation();
+            constraint.translationZ = child.getTranslationZ();
+            if (constraint.applyElevation) {
+              constraint.elevation = child.getElevation();
             }
           }
         }
       }
-      int viewId = paramView.getId();
-      if (!localConstraintSet.constraints.containsKey(viewId)) {
-        localConstraintSet.constraints.put(viewId, new ConstraintSet.Constraint());
+      int viewId = view.getId();
+      if (!constraintSet.constraints.containsKey(viewId)) {
+        constraintSet.constraints.put(viewId, new ConstraintSet.Constraint());
       }
-      localConstraintSet.constraints.get(viewId).dimensionRatio = paramString;
+      constraintSet.constraints.get(viewId).dimensionRatio = ratio;
       // The rebuilt set is applied to every child of the layout, not only to this view.
-      localConstraintSet.applyTo(localConstraintLayout);
+      constraintSet.applyTo(layout);
     }
   }
 }

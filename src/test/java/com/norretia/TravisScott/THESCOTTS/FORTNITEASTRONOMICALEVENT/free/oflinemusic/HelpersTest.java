@@ -44,7 +44,7 @@ public class HelpersTest {
   }
 
   @Test
-  public void setReferenceIdRebuildsAndAppliesTheConstraintSet() {
+  public void setDimensionRatioRebuildsAndAppliesTheConstraintSet() {
     Activity activity = Robolectric.setupActivity(Activity.class);
     ConstraintLayout layout = new ConstraintLayout(activity);
     View picture = new View(activity);
@@ -54,7 +54,7 @@ public class HelpersTest {
     caption.setAlpha(0.5f);
     layout.addView(picture, new ConstraintLayout.LayoutParams(200, 50));
     layout.addView(caption);
-    ViewUtils.setReferenceId(picture, "2:1");
+    ViewUtils.setDimensionRatio(picture, "2:1");
     assertEquals("2:1", ((ConstraintLayout.LayoutParams) picture.getLayoutParams()).dimensionRatio);
     assertEquals(0.5f, caption.getAlpha(), 0f);
     layout.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
@@ -63,7 +63,7 @@ public class HelpersTest {
 
     layout.addView(new View(activity));
     try {
-      ViewUtils.setReferenceId(picture, "1:1");
+      ViewUtils.setDimensionRatio(picture, "1:1");
       fail();
     } catch (RuntimeException expected) {
     }
