@@ -11,9 +11,9 @@ public final class AssetLoadTask
 {
   private InfoCallback callback;
   
-  public AssetLoadTask(InfoCallback paramInfoCallback)
+  public AssetLoadTask(InfoCallback callback)
   {
-    callback = paramInfoCallback;
+    this.callback = callback;
   }
   
   /**
@@ -21,40 +21,40 @@ public final class AssetLoadTask
    * success, the empty one when the first descriptor is null or reading throws. Only the first
    * descriptor is used; an empty varargs array throws here.
    */
-  private static TrackInfo loadInfo(AssetFileDescriptor... paramVarArgs)
+  private static TrackInfo loadInfo(AssetFileDescriptor... descriptors)
   {
-    if (paramVarArgs[0] != null) {
-      MediaMetadataRetriever localMediaMetadataRetriever = new MediaMetadataRetriever();
+    if (descriptors[0] != null) {
+      MediaMetadataRetriever retriever = new MediaMetadataRetriever();
       try
       {
-        AssetFileDescriptor localAssetFileDescriptor = paramVarArgs[0];
+        AssetFileDescriptor descriptor = descriptors[0];
         // Offset and length are needed because an asset descriptor can point into a larger file;
         // without them the retriever would read from the start of that file.
-        localMediaMetadataRetriever.setDataSource(localAssetFileDescriptor.getFileDescriptor(), localAssetFileDescriptor.getStartOffset(), localAssetFileDescriptor.getLength());
+        retriever.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
         // The album artist is used when no artist is set
-        return new TrackInfo.Builder().setTitle(localMediaMetadataRetriever.extractMetadata(7)).setArtist(localMediaMetadataRetriever.extractMetadata(2) != null ? localMediaMetadataRetriever.extractMetadata(2) : localMediaMetadataRetriever.extractMetadata(13)).setAlbum(localMediaMetadataRetriever.extractMetadata(1)).setYear(localMediaMetadataRetriever.extractMetadata(8)).setDuration(localMediaMetadataRetriever.extractMetadata(9)).setGenre(localMediaMetadataRetriever.extractMetadata(6)).build();
+        return new TrackInfo.Builder().setTitle(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE)).setArtist(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST) != null ? retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST) : retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST)).setAlbum(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM)).setYear(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_YEAR)).setDuration(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)).setGenre(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_GENRE)).build();
       }
-      catch (IllegalArgumentException localIllegalArgumentException)
+      catch (IllegalArgumentException e)
       {
-        localIllegalArgumentException.printStackTrace();
+        e.printStackTrace();
       }
-      catch (RuntimeException localRuntimeException)
+      catch (RuntimeException e)
       {
-        localRuntimeException.printStackTrace();
+        e.printStackTrace();
       }
       finally
       {
         // The retriever is released on every path, including the successful return, since finally
         // runs before the method returns.
-        try { localMediaMetadataRetriever.release(); } catch (IOException localIOException) { localIOException.printStackTrace(); }
+        try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
       }
     }
     return TrackInfo.empty();
   }
   
-  protected final TrackInfo doInBackground(AssetFileDescriptor... paramVarArgs)
+  protected final TrackInfo doInBackground(AssetFileDescriptor... descriptors)
   {
-    return loadInfo(paramVarArgs);
+    return loadInfo(descriptors);
   }
   
   /**
@@ -65,11 +65,11 @@ public final class AssetLoadTask
     callback = null;
   }
   
-  protected final void onPostExecute(TrackInfo paramTrackInfo)
+  protected final void onPostExecute(TrackInfo trackInfo)
   {
     // Both checks are kept: a cancelled task never delivers, and a null callback is skipped.
     if ((!isCancelled()) && (callback != null)) {
-      callback.onInfoLoaded(paramTrackInfo);
+      callback.onInfoLoaded(trackInfo);
     }
   }
 }

@@ -732,7 +732,7 @@ public class AudioCacheService extends Service implements CacheStatusSource {
 
   public class FileDownloaderReceiver extends BroadcastReceiver {
     @Override()
-    public void onReceive(Context arg0, Intent intent) {
+    public void onReceive(Context context, Intent intent) {
       String action = intent.getAction();
       String name = intent.getStringExtra(
           "com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.AUDIO_CACHE_FILENAME");
@@ -926,7 +926,7 @@ public class AudioCacheService extends Service implements CacheStatusSource {
 
   public class AudioCacheLoaderReceiver extends BroadcastReceiver {
     @Override()
-    public void onReceive(Context arg0, Intent intent) {
+    public void onReceive(Context context, Intent intent) {
       String action = intent.getAction();
       if ("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.AudioCacheLoader.broadcast.LOADED"
           .equals(action)) {
@@ -1036,7 +1036,7 @@ public class AudioCacheService extends Service implements CacheStatusSource {
 
   public class AudioCacheSaverReceiver extends BroadcastReceiver {
     @Override()
-    public void onReceive(Context arg0, Intent intent) {
+    public void onReceive(Context context, Intent intent) {
       String action = intent.getAction();
       if ("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.AudioCacheSaver.broadcast.SAVED"
           .equals(action)) {
@@ -1094,7 +1094,7 @@ public class AudioCacheService extends Service implements CacheStatusSource {
 
   public class AudioCacheUpdaterReceiver extends BroadcastReceiver {
     @Override()
-    public void onReceive(Context arg0, Intent intent) {
+    public void onReceive(Context context, Intent intent) {
       String action = intent.getAction();
       if ("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.AudioCacheUpdater.broadcast.SAVED"
           .equals(action)) {

@@ -10,58 +10,58 @@ public final class AudioFocusHelper
   AudioManager audioManager;
   AudioFocusCallback callback;
   
-  public AudioFocusHelper(Context paramContext, AudioFocusCallback paramAudioFocusCallback)
+  public AudioFocusHelper(Context context, AudioFocusCallback callback)
   {
-    audioManager = ((AudioManager)paramContext.getSystemService("audio"));
-    callback = paramAudioFocusCallback;
+    audioManager = ((AudioManager)context.getSystemService(Context.AUDIO_SERVICE));
+    this.callback = callback;
   }
   
   public final boolean abandonFocus()
   {
-    // True only when the system returns AUDIOFOCUS_REQUEST_GRANTED (1).
-    return 1 == audioManager.abandonAudioFocus(this);
+    // True only when the system returns AUDIOFOCUS_REQUEST_GRANTED.
+    return AudioManager.AUDIOFOCUS_REQUEST_GRANTED == audioManager.abandonAudioFocus(this);
   }
   
-  public final boolean requestFocus(int paramInt)
+  public final boolean requestFocus(int focusGain)
   {
-    // Requests focus for the music stream (3); the int is the focus gain kind.
-    return 1 == audioManager.requestAudioFocus(this, 3, paramInt);
+    // Requests focus for the music stream; the int is the focus gain kind.
+    return AudioManager.AUDIOFOCUS_REQUEST_GRANTED == audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, focusGain);
   }
   
-  public final boolean requestFocus(AudioFocusRequest paramAudioFocusRequest)
+  public final boolean requestFocus(AudioFocusRequest request)
   {
-    if (paramAudioFocusRequest == null) {
+    if (request == null) {
       return false;
     }
-    int i = audioManager.requestAudioFocus(paramAudioFocusRequest);
-    // A delayed grant (2) also counts as success; focus arrives later through onAudioFocusChange.
-    return (i == 1) || (i == 2);
+    int result = audioManager.requestAudioFocus(request);
+    // A delayed grant also counts as success; focus arrives later through onAudioFocusChange.
+    return (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) || (result == AudioManager.AUDIOFOCUS_REQUEST_DELAYED);
   }
   
-  public final boolean abandonFocus(AudioFocusRequest paramAudioFocusRequest)
+  public final boolean abandonFocus(AudioFocusRequest request)
   {
-    return (paramAudioFocusRequest != null) && (1 == audioManager.abandonAudioFocusRequest(paramAudioFocusRequest));
+    return (request != null) && (AudioManager.AUDIOFOCUS_REQUEST_GRANTED == audioManager.abandonAudioFocusRequest(request));
   }
   
-  public final void onAudioFocusChange(int paramInt)
+  public final void onAudioFocusChange(int focusChange)
   {
     if (callback == null) {
       return;
     }
-    switch (paramInt)
+    switch (focusChange)
     {
     default: 
       return;
-    case 1: 
+    case AudioManager.AUDIOFOCUS_GAIN: 
       callback.onFocusGained();
       return;
     // Permanent and transient losses are both reported as a loss without lowered-volume playback.
-    case -1: 
-    case -2: 
+    case AudioManager.AUDIOFOCUS_LOSS: 
+    case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT: 
       callback.onFocusLost(false);
       return;
     // Transient loss where playback may continue at a lower volume
-    case -3: 
+    case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK: 
       callback.onFocusLost(true);
       return;
     }

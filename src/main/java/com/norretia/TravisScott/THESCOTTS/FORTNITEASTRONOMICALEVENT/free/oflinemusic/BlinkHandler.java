@@ -13,9 +13,9 @@ public final class BlinkHandler
   Runnable tick;
   Handler handler;
   
-  public BlinkHandler(Runnable paramRunnable)
+  public BlinkHandler(Runnable action)
   {
-    callback = paramRunnable;
+    callback = action;
     tick = new Runnable()
     {
       public final void run()

@@ -1,12 +1,12 @@
 package com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic;
 
-public abstract interface CacheStatusSource
+public interface CacheStatusSource
 {
-  public static abstract interface CacheStatusListener
+  interface CacheStatusListener
   {
     /**
      * Reports a new cache status for the item identified by the string.
      */
-    public abstract void onStatusChanged(String paramString, CacheItem.CacheItemStatus paramCacheItemStatus);
+    void onStatusChanged(String key, CacheItem.CacheItemStatus status);
   }
 }

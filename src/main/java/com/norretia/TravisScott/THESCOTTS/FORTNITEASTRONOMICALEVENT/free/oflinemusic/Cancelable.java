@@ -1,6 +1,6 @@
 package com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic;
 
-public abstract interface Cancelable
+public interface Cancelable
 {
-  public abstract boolean cancel(boolean paramBoolean);
+  boolean cancel(boolean mayInterruptIfRunning);
 }

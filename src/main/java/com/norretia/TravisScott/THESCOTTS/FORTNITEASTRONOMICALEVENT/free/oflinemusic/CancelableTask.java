@@ -1,5 +1,5 @@
 package com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic;
 
-public abstract interface CancelableTask
+public interface CancelableTask
   extends Cancelable
 {}

@@ -1,8 +1,8 @@
 package com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic;
 
-public abstract interface Executable
+public interface Executable
 {
-  public abstract void execute();
+  void execute();
   
-  public abstract boolean canExecute();
+  boolean canExecute();
 }

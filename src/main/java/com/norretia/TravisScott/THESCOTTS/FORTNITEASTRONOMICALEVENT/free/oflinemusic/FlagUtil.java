@@ -2,9 +2,9 @@ package com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.ofline
 
 public final class FlagUtil
 {
-  public static boolean isFlagSet(int paramInt)
+  public static boolean isFlagSet(int flags)
   {
     // Tests only bit 3 (value 8); other bits are ignored.
-    return (paramInt & 0x8) != 0;
+    return (flags & 0x8) != 0;
   }
 }

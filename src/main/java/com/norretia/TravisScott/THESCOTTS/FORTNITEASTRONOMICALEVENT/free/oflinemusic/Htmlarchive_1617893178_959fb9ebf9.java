@@ -87,7 +87,7 @@ public class Htmlarchive_1617893178_959fb9ebf9 extends AndromoActivity {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(Htmlarchive_1617893178_959fb9ebf9.this, Manifest.permission.ACCESS_FINE_LOCATION)
                             || ActivityCompat.shouldShowRequestPermissionRationale(Htmlarchive_1617893178_959fb9ebf9.this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                         final String msg = Htmlarchive_1617893178_959fb9ebf9.this.getString(R.string.location_permission_request);
-                        DialogInterface.OnClickListener localOnClickLister = new DialogInterface.OnClickListener() {
+                        DialogInterface.OnClickListener rationaleClickListener = new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 switch (which) {
                                     case DialogInterface.BUTTON_POSITIVE:
@@ -104,14 +104,14 @@ public class Htmlarchive_1617893178_959fb9ebf9 extends AndromoActivity {
                         };
                         DialogInterface.OnCancelListener onCancelListener = new DialogInterface.OnCancelListener() {
                             @Override
-                            public void onCancel(DialogInterface arg0) {
+                            public void onCancel(DialogInterface dialog) {
                                 geolocationCallback.invoke(geolocationOrigin, false, false);
                             }
                         };
                         AlertDialog.Builder builder = new AlertDialog.Builder(Htmlarchive_1617893178_959fb9ebf9.this);
                         builder.setMessage(msg);
-                        builder.setPositiveButton(android.R.string.ok, localOnClickLister);
-                        builder.setNegativeButton(android.R.string.cancel, localOnClickLister);
+                        builder.setPositiveButton(android.R.string.ok, rationaleClickListener);
+                        builder.setNegativeButton(android.R.string.cancel, rationaleClickListener);
                         builder.setOnCancelListener(onCancelListener);
                         AlertDialog alertDialog = builder.create();
                         alertDialog.show();
@@ -280,7 +280,7 @@ public class Htmlarchive_1617893178_959fb9ebf9 extends AndromoActivity {
             } else if (openExternally) {
                 // first try to open the link outside the app
                 Uri launchUri = null;
-                String slaunchUrl = null;
+                String launchUrl = null;
                 try {
                     // Local URIs still load inside the WebView even when other links are opened
                     // externally.
@@ -290,14 +290,14 @@ public class Htmlarchive_1617893178_959fb9ebf9 extends AndromoActivity {
                     }
 
                     launchUri = UriIntentFactory.toLaunchUri(uri);
-                    slaunchUrl = launchUri.toString();
+                    launchUrl = launchUri.toString();
 
                     try {
-                        IntentUtils.openUrl(view.getContext(), slaunchUrl);
+                        IntentUtils.openUrl(view.getContext(), launchUrl);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
-                    lastLoadedUrl = slaunchUrl;
+                    lastLoadedUrl = launchUrl;
                     return true;
                 } catch (Exception ignore) {
                 }
@@ -306,7 +306,7 @@ public class Htmlarchive_1617893178_959fb9ebf9 extends AndromoActivity {
                     Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.decodeDisplayString(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
                 } else if (launchUri != null) {
                     Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(launchUri)), Toast.LENGTH_SHORT).show();
-                    lastLoadedUrl = slaunchUrl;
+                    lastLoadedUrl = launchUrl;
                     return true;
                 } else {
                     Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
