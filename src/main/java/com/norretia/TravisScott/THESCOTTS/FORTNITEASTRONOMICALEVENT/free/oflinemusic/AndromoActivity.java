@@ -96,7 +96,7 @@ public abstract class AndromoActivity extends AppCompatActivity {
         int textColor = -1;
         int toolbarTheme = DisplayUtils.getThemeResId(this, R.attr.toolbar_theme);
         if (toolbarTheme != 0) {
-            textColor = DisplayUtils.getPrimaryColor(DisplayUtils.resolveTheme(this, toolbarTheme));
+            textColor = DisplayUtils.getPrimaryTextColor(DisplayUtils.resolveTheme(this, toolbarTheme));
         }
         onToolbarSwatchReady(DisplayUtils.getAttrColor(this, R.attr.colorPrimary), textColor);
     }

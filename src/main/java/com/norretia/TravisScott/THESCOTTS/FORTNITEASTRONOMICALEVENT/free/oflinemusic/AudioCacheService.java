@@ -253,7 +253,7 @@ public class AudioCacheService extends Service implements CacheStatusSource {
     }
   }
 
-  public final void setProgress2(String key, int progress) {
+  public final void setProgress(String key, int progress) {
     if (currentCache != null) {
       currentCache.setProgress(key, progress);
     }

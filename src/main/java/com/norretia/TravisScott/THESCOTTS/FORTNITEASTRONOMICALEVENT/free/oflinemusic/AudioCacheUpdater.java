@@ -34,7 +34,7 @@ public class AudioCacheUpdater
   {
     Intent broadcast = new Intent();
     broadcast.setAction("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.AudioCacheUpdater.broadcast.CANCELLED");
-    broadcast.addCategory("android.intent.category.DEFAULT");
+    broadcast.addCategory(Intent.CATEGORY_DEFAULT);
     if (intent != null) {
       // getExtras can return null when the intent carries none.
       broadcast.putExtras(intent.getExtras());
@@ -46,7 +46,7 @@ public class AudioCacheUpdater
   {
     Intent broadcast = new Intent();
     broadcast.setAction("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.AudioCacheUpdater.broadcast.ERROR");
-    broadcast.addCategory("android.intent.category.DEFAULT");
+    broadcast.addCategory(Intent.CATEGORY_DEFAULT);
     if (intent != null && intent.getExtras() != null) {
       broadcast.putExtras(intent.getExtras());
     }
@@ -58,12 +58,12 @@ public class AudioCacheUpdater
   {
     super.onCreate();
     broadcastManager = LocalBroadcastManager.getInstance(this);
-    NotificationManager notificationManager = (NotificationManager)getSystemService("notification");
+    NotificationManager notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
     if (Build.VERSION.SDK_INT >= 26)
     {
-      // Importance 2 is low: no sound; lights, vibration and the badge are also turned off.
-      NotificationChannel channel = new NotificationChannel(channelId, getString(R.string.audio_manager_notification_channel), 2);
-      channel.setLockscreenVisibility(-1);
+      // Low importance: no sound; lights, vibration and the badge are also turned off.
+      NotificationChannel channel = new NotificationChannel(channelId, getString(R.string.audio_manager_notification_channel), NotificationManager.IMPORTANCE_LOW);
+      channel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
       channel.setShowBadge(false);
       channel.enableLights(false);
       channel.enableVibration(false);
@@ -159,7 +159,7 @@ public class AudioCacheUpdater
                   activeTask = null;
                   Intent broadcast = new Intent();
                   broadcast.setAction("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.AudioCacheUpdater.broadcast.SAVED");
-                  broadcast.addCategory("android.intent.category.DEFAULT");
+                  broadcast.addCategory(Intent.CATEGORY_DEFAULT);
                   if (intent != null) {
                     broadcast.putExtras(intent.getExtras());
                   }
@@ -199,7 +199,7 @@ public class AudioCacheUpdater
       {
         // On API 26 and above a started service must enter the foreground quickly, so every
         // intent, CANCEL included, posts the notification first.
-        Notification notification = new NotificationCompat.Builder(getApplicationContext(), channelId).setContentTitle(getString(R.string.audio_notification_saving)).setContentText("").setCategory("service").setSmallIcon(R.drawable.ic_save_white_24dp).setShowWhen(false).build();
+        Notification notification = new NotificationCompat.Builder(getApplicationContext(), channelId).setContentTitle(getString(R.string.audio_notification_saving)).setContentText("").setCategory(NotificationCompat.CATEGORY_SERVICE).setSmallIcon(R.drawable.ic_save_white_24dp).setShowWhen(false).build();
         foreground = true;
         startForeground(notificationId, notification);
       }

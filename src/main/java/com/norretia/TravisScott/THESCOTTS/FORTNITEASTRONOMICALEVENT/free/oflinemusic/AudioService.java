@@ -27,27 +27,27 @@ public class AudioService extends Service implements AudioFocusCallback, MediaPl
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
     public enum PlaybackState { Preparing, Stopped, Playing, Paused }
 
-    private static final String P = "com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic";
-    static final String ACTION_START = P + ".audio.action.START";
-    static final String ACTION_PLAY = P + ".audio.action.PLAY";
-    static final String ACTION_PAUSE = P + ".audio.action.PAUSE";
-    static final String ACTION_STOP = P + ".audio.action.STOP";
-    static final String ACTION_PREV = P + ".audio.action.PREV";
-    static final String ACTION_NEXT = P + ".audio.action.NEXT";
-    static final String EXTRA_TRACK_INDEX = P + ".extra.TRACK_INDEX";
-    static final String EXTRA_PLAYER_TYPE = P + ".extra.PLAYER_TYPE";
-    static final String EXTRA_PLAYLIST_ID = P + ".extra.PLAYLIST_ID";
-    static final String EXTRA_TITLE = P + ".extra.TITLE";
-    static final String EXTRA_PLAYLIST_LOAD_INTENT = P + ".extra.PLAYLIST_LOAD_INTENT";
-    static final String EXTRA_STATE = P + ".extra.STATE";
-    static final String EXTRA_SEEK_POSITION = P + ".extra.SEEK_POSITION";
-    static final String EXTRA_NOW_PLAYING_TEXT = P + ".extra.NOW_PLAYING_TEXT";
-    static final String EXTRA_ERROR_MESSAGE = P + ".extra.ERROR_MESSAGE";
-    static final String BROADCAST_STATE_CHANGED = P + ".broadcast.STATE_CHANGED";
-    static final String BROADCAST_POSITION_CHANGED = P + ".broadcast.POSITION_CHANGED";
-    static final String BROADCAST_NOW_PLAYING_TEXT_CHANGED = P + ".broadcast.NOW_PLAYING_TEXT_CHANGED";
-    static final String BROADCAST_TRACK_CHANGED = P + ".broadcast.TRACK_CHANGED";
-    static final String BROADCAST_ERROR = P + ".broadcast.ERROR";
+    private static final String PREFIX = "com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic";
+    static final String ACTION_START = PREFIX + ".audio.action.START";
+    static final String ACTION_PLAY = PREFIX + ".audio.action.PLAY";
+    static final String ACTION_PAUSE = PREFIX + ".audio.action.PAUSE";
+    static final String ACTION_STOP = PREFIX + ".audio.action.STOP";
+    static final String ACTION_PREV = PREFIX + ".audio.action.PREV";
+    static final String ACTION_NEXT = PREFIX + ".audio.action.NEXT";
+    static final String EXTRA_TRACK_INDEX = PREFIX + ".extra.TRACK_INDEX";
+    static final String EXTRA_PLAYER_TYPE = PREFIX + ".extra.PLAYER_TYPE";
+    static final String EXTRA_PLAYLIST_ID = PREFIX + ".extra.PLAYLIST_ID";
+    static final String EXTRA_TITLE = PREFIX + ".extra.TITLE";
+    static final String EXTRA_PLAYLIST_LOAD_INTENT = PREFIX + ".extra.PLAYLIST_LOAD_INTENT";
+    static final String EXTRA_STATE = PREFIX + ".extra.STATE";
+    static final String EXTRA_SEEK_POSITION = PREFIX + ".extra.SEEK_POSITION";
+    static final String EXTRA_NOW_PLAYING_TEXT = PREFIX + ".extra.NOW_PLAYING_TEXT";
+    static final String EXTRA_ERROR_MESSAGE = PREFIX + ".extra.ERROR_MESSAGE";
+    static final String BROADCAST_STATE_CHANGED = PREFIX + ".broadcast.STATE_CHANGED";
+    static final String BROADCAST_POSITION_CHANGED = PREFIX + ".broadcast.POSITION_CHANGED";
+    static final String BROADCAST_NOW_PLAYING_TEXT_CHANGED = PREFIX + ".broadcast.NOW_PLAYING_TEXT_CHANGED";
+    static final String BROADCAST_TRACK_CHANGED = PREFIX + ".broadcast.TRACK_CHANGED";
+    static final String BROADCAST_ERROR = PREFIX + ".broadcast.ERROR";
     private static final String CHANNEL_ID = "playback";
     /** The cache the players switch AudioCacheService to. */
     static final String SHARED_CACHE = "audio_cache.dat";

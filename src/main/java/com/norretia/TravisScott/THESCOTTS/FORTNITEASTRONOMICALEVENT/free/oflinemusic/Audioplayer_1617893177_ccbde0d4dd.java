@@ -1,5 +1,6 @@
 package com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.PendingIntent;
@@ -16,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.PorterDuff;
 import android.media.AudioManager;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -29,6 +31,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
 import android.view.ContextMenu;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -386,10 +389,10 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
 
         // The pending group and item are stored first because the permission result, the rationale
         // dialog and the write-settings screen all finish later and read them back.
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
 
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
                 // explain the request before asking for the permission
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -398,7 +401,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                         switch (which) {
                             case DialogInterface.BUTTON_POSITIVE:
                                 ActivityCompat.requestPermissions(Audioplayer_1617893177_ccbde0d4dd.this,
-                                        new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+                                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                         pendingGroupId);
                                 break;
                             case DialogInterface.BUTTON_NEGATIVE:
@@ -420,22 +423,22 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
             }
             else {
                 ActivityCompat.requestPermissions(this,
-                        new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         groupId);
             }
         }
         else {
-            // Group 3 maps to sound type 4, not 3; the same 1, 2, 4 mapping is used in
+            // Group 3 maps to the alarm sound type; the same mapping is used in
             // onRequestPermissionsResult and getSoundName.
             switch (groupId) {
                 case 1:
-                    setAsSound(pendingItemId, 1);
+                    setAsSound(pendingItemId, RingtoneManager.TYPE_RINGTONE);
                     break;
                 case 2:
-                    setAsSound(pendingItemId, 2);
+                    setAsSound(pendingItemId, RingtoneManager.TYPE_NOTIFICATION);
                     break;
                 case 3:
-                    setAsSound(pendingItemId, 4);
+                    setAsSound(pendingItemId, RingtoneManager.TYPE_ALARM);
                     break;
                 default:
                     break;
@@ -728,7 +731,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
         if (color == -1) {
             int themeResId = DisplayUtils.getThemeResId(this, R.attr.toolbar_theme);
             if (themeResId != 0) {
-                color = DisplayUtils.getPrimaryColor(DisplayUtils.resolveTheme(this, themeResId));
+                color = DisplayUtils.getPrimaryTextColor(DisplayUtils.resolveTheme(this, themeResId));
                 accentColor = color;
             }
         }
@@ -741,7 +744,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
         if (themeResId != 0) {
             // The secondary color is derived from the theme and accent, and equals the accent when
             // there is no toolbar theme.
-            secondaryColor = DisplayUtils.getSecondaryColor(DisplayUtils.resolveTheme(this, themeResId), accentColor);
+            secondaryColor = DisplayUtils.getSecondaryTextColor(DisplayUtils.resolveTheme(this, themeResId), accentColor);
         }
         View play = findViewById(R.id.play);
         if (play != null) {
@@ -794,9 +797,8 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                         Toast.makeText(this, getString(R.string.unable_to_set_live_stream, getSoundName(type)), Toast.LENGTH_LONG).show();
                         return;
                     }
-                    // Type 1 is the ringtone, which needs a phone radio; notification and alarm
-                    // sounds do not.
-                    if (!hasPhoneService() && type == 1) {
+                    // The ringtone needs a phone radio; notification and alarm sounds do not.
+                    if (!hasPhoneService() && type == RingtoneManager.TYPE_RINGTONE) {
                         Toast.makeText(this, R.string.unable_to_set_ringtone_on_wifi, Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -880,13 +882,13 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
     private String getSoundName(int type) {
         int resId;
         switch (type) {
-            case 1:
+            case RingtoneManager.TYPE_RINGTONE:
                 resId = R.string.ringtone;
                 break;
-            case 2:
+            case RingtoneManager.TYPE_NOTIFICATION:
                 resId = R.string.notification_sound;
                 break;
-            case 4:
+            case RingtoneManager.TYPE_ALARM:
                 resId = R.string.alarm_sound;
                 break;
             default:
@@ -1298,7 +1300,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
             boolean progressChanged = false;
 
             if (playlist != null && owner.cacheService != null) {
-                boolean isWifi = NetworkChecker.isCacheAllowed();
+                boolean cacheAllowed = NetworkChecker.isCacheAllowed();
                 boolean canDownload = NetworkChecker.isAutoDownloadAllowed();
 
                 if (owner.audioService != null) {
@@ -1320,17 +1322,17 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
 
                                 if (owner.cacheService.contains(uri)) {
                                     CacheItem cacheItem = owner.cacheService.getItem(uri);
-                                    // A persistent entry stays complete only on Wi-Fi with its
-                                    // cache file present; in every other case it is marked
-                                    // incomplete.
+                                    // A persistent entry stays complete only while the cache is
+                                    // allowed and its file is present; in every other case it is
+                                    // marked incomplete.
                                     if (cacheItem.complete) {
-                                        if (!(isWifi && owner.isCached(cacheItem.filePath))) {
+                                        if (!(cacheAllowed && owner.isCached(cacheItem.filePath))) {
                                             owner.cacheService.setComplete(uri, false);
                                             progressChanged = true;
                                         }
                                     }
                                     else if (cacheItem.status == CacheItem.CacheItemStatus.DOWNLOADED) {
-                                        if (isWifi && owner.isCached(cacheItem.filePath)) {
+                                        if (cacheAllowed && owner.isCached(cacheItem.filePath)) {
                                             owner.cacheService.setComplete(uri, true);
                                         }
                                         else {
@@ -1393,13 +1395,13 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                                 if (owner.cacheService.contains(uri)) {
                                     CacheItem cacheItem = owner.cacheService.getItem(uri);
                                     if (cacheItem.complete) {
-                                        if (!(isWifi && owner.isCached(cacheItem.filePath))) {
+                                        if (!(cacheAllowed && owner.isCached(cacheItem.filePath))) {
                                             owner.cacheService.setComplete(uri, false);
                                             progressChanged = true;
                                         }
                                     }
                                     else if (cacheItem.status == CacheItem.CacheItemStatus.DOWNLOADED) {
-                                        if (isWifi && owner.isCached(cacheItem.filePath)) {
+                                        if (cacheAllowed && owner.isCached(cacheItem.filePath)) {
                                             owner.cacheService.setComplete(uri, true);
                                         }
                                         else {
@@ -1661,7 +1663,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                                 // A blank track description falls back to the listening-to text
                                 // with the theme name, so the shared text is never empty.
                                 if (trackDescription.length() == 0) {
-                                    trackDescription = getString(R.string.listening_to, ThemeHelper.getThemeName(this, themeIndex));
+                                    trackDescription = getString(R.string.listening_to, ThemeHelper.getAppLabel(this, themeIndex));
                                 }
 
                                 intent = new Intent(android.content.Intent.ACTION_SEND);
@@ -1831,12 +1833,12 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                             audioService.seekTo(0);
 
                             if (cacheService != null) {
-                                cacheService.setProgress2(playlist.getUri(itemId), 0);
+                                cacheService.setProgress(playlist.getUri(itemId), 0);
                             }
                             clearProgress = true;
                         }
                         else if (cacheService != null) {
-                            cacheService.setProgress2(playlist.getUri(itemId), 0);
+                            cacheService.setProgress(playlist.getUri(itemId), 0);
                             clearProgress = true;
                         }
                         if (clearProgress) {
@@ -1872,7 +1874,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                 menu.setHeaderTitle(R.string.audio_context_menu_title);
             }
             // The ringtone entry is offered only on devices with a phone radio; setAsSound rejects
-            // type 1 without one as well.
+            // the ringtone type without one as well.
             if (showRingtone && hasPhoneService()) {
                 menu.add(1, position, 0, R.string.audio_context_menu_ringtone);
             }
@@ -2133,7 +2135,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
 
         // The theme index is looked up once and used for the share fallback text.
         if (themeIndex == -1) {
-            themeIndex = ThemeHelper.getThemeIndex(this);
+            themeIndex = ThemeHelper.getAppTheme(this);
         }
 
         // check if activity restarted
@@ -2184,9 +2186,8 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
             if (playlistExpandable) {
                 needRefreshAction = true;
 
-                // 86,400,000 ms is one day (24 × 60 × 60 × 1000); a saved playlist older than that
-                // is not used.
-                long playlistMaxAgeMillisecs = 86400000;
+                // A saved playlist older than one day is not used.
+                long playlistMaxAgeMillisecs = DateUtils.DAY_IN_MILLIS;
                 if (showingTrackInfo || showTrackInfo) {
                     // A max age of 0 is passed while track info is shown or being fetched.
                     playlistMaxAgeMillisecs = 0;
@@ -2405,24 +2406,24 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                         if (!title.equals(getString(R.string.no_track)))
                             trackDescription = getString(R.string.listening_to, title);
                     }
-                    AudioItem item2 = audioService.getCurrentItem();
-                    if (item2 != null && item2.isWebUrl()) {
+                    AudioItem currentItem = audioService.getCurrentItem();
+                    if (currentItem != null && currentItem.isWebUrl()) {
                         if (trackDescription.length() > 0) {
                             trackDescription = trackDescription + " ";
                         }
-                        trackDescription = trackDescription + item2.uri;
+                        trackDescription = trackDescription + currentItem.uri;
                     }
                 }
                 else {
                     // An index of -1 means no current item, which leaves the description empty and
                     // uses the theme-name fallback below.
                     if (playlist != null && playlist.getCurrentIndex() != -1) {
-                        AudioItem item2 = playlist.getCurrentItem();
-                        trackDescription = describeTrack(item2);
+                        AudioItem currentItem = playlist.getCurrentItem();
+                        trackDescription = describeTrack(currentItem);
                     }
                 }
                 if (trackDescription.length() == 0) {
-                    trackDescription = getString(R.string.listening_to, ThemeHelper.getThemeName(this, themeIndex));
+                    trackDescription = getString(R.string.listening_to, ThemeHelper.getAppLabel(this, themeIndex));
                 }
 
                 Intent intent = new Intent(android.content.Intent.ACTION_SEND);
@@ -2683,9 +2684,9 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
             if (subMenu != null) {
                 // Only one entry in each submenu is checked; the radio group in the menu resource
                 // is assumed to clear the other.
-                int iconId = getShuffleMode() == Playlist.ShuffleMode.SEQUENTIAL ? R.id.shuffle_mode_off : R.id.shuffle_mode_on;
+                int checkedItemId = getShuffleMode() == Playlist.ShuffleMode.SEQUENTIAL ? R.id.shuffle_mode_off : R.id.shuffle_mode_on;
 
-                subMenuItem = subMenu.findItem(iconId);
+                subMenuItem = subMenu.findItem(checkedItemId);
                 if (subMenuItem != null) {
                     subMenuItem.setChecked(true);
                 }
@@ -2697,18 +2698,18 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
             if (subMenu != null) {
                 Playlist.RepeatMode repeatMode = getRepeatMode();
                 // OFF is the default, so any other mode checks the repeat-off entry.
-                int iconId = R.id.repeat_mode_off;
+                int checkedItemId = R.id.repeat_mode_off;
                 switch (repeatMode) {
                     case ONE_TRACK:
-                        iconId = R.id.repeat_mode_single;
+                        checkedItemId = R.id.repeat_mode_single;
                         break;
                     case ALL_TRACKS:
-                        iconId = R.id.repeat_mode_all;
+                        checkedItemId = R.id.repeat_mode_all;
                         break;
                     default:
                         break;
                 }
-                subMenuItem = subMenu.findItem(iconId);
+                subMenuItem = subMenu.findItem(checkedItemId);
                 if (subMenuItem != null) {
                     subMenuItem.setChecked(true);
                 }
@@ -2724,23 +2725,23 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
             case 1: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    setAsSound(pendingItemId, 1);
+                    setAsSound(pendingItemId, RingtoneManager.TYPE_RINGTONE);
                 }
                 break;
             }
             case 2: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    setAsSound(pendingItemId, 2);
+                    setAsSound(pendingItemId, RingtoneManager.TYPE_NOTIFICATION);
                 }
                 break;
             }
             case 3: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    // Group 3 is the alarm, stored as sound type 4, the same mapping used when the
-                    // permission was already held.
-                    setAsSound(pendingItemId, 4);
+                    // Group 3 is the alarm, the same mapping used when the permission was already
+                    // held.
+                    setAsSound(pendingItemId, RingtoneManager.TYPE_ALARM);
                 }
                 break;
             }
@@ -2771,7 +2772,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                 expandPlaylist();
             }
             else if (status == PlaylistStatus.SAVED) {
-                long playlistMaxAgeMillisecs = 86400000;
+                long playlistMaxAgeMillisecs = DateUtils.DAY_IN_MILLIS;
                 startPlaylistLoad(playlistMaxAgeMillisecs);
             }
         }

@@ -110,7 +110,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
   private TextView trackTitleView;
   private ImageButton playButton;
   private ImageButton pauseButton;
-  int themeColor;
+  int themeId;
 
   private int pendingRequestType = -1;
   private int pendingItemIndex = -1;
@@ -267,8 +267,8 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
   };
 
   public Audioplayer_1617893178_46bc96b61a() {
-    // themeColor of -1 means "not resolved yet"; onCreate replaces it with the theme default.
-    themeColor = -1;
+    // themeId of -1 means "not resolved yet"; onCreate replaces it with the theme default.
+    themeId = -1;
     playbackType = PlaybackType.STREAM;
     toast = null;
     // 0xdfffffff is white at about 87% opacity, used for icons until applyThemeColors picks the
@@ -482,12 +482,12 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
       handler.post(new Runnable() {
         @Override
         public final void run() {
-          String crlf;
+          String lineSeparator;
           String metadata;
 
           removeDialog(DIALOG_GETTING_TRACK_INFO);
           metadata = "";
-          crlf = System.getProperty("line.separator");
+          lineSeparator = System.getProperty("line.separator");
 
           // StreamInfo.none() marks a lookup that gave nothing; in that case only the title is
           // shown and the stream statistics stay empty.
@@ -495,17 +495,17 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
             if (info.getStreamName().length() > 0) {
               // Two line separators leave a blank line between the track title and the stream
               // name.
-              trackInfoTitle = item.title + crlf + crlf + info.getStreamName();
+              trackInfoTitle = item.title + lineSeparator + lineSeparator + info.getStreamName();
             }
             else {
               trackInfoTitle = item.title;
             }
 
             metadata = getString(info.online != 0 ? R.string.metadata_status_online
-                : R.string.metadata_status_offline) + crlf + getString(R.string.metadata_current_listeners,
-                    info.currentListeners, info.uniqueListeners) + crlf + getString(R.string.metadata_peak_listeners,
-                        info.peakListeners) + crlf + getString(R.string.metadata_max_listeners,
-                            info.maxListeners) + crlf + getString(R.string.metadata_bitrate,
+                : R.string.metadata_status_offline) + lineSeparator + getString(R.string.metadata_current_listeners,
+                    info.currentListeners, info.uniqueListeners) + lineSeparator + getString(R.string.metadata_peak_listeners,
+                        info.peakListeners) + lineSeparator + getString(R.string.metadata_max_listeners,
+                            info.maxListeners) + lineSeparator + getString(R.string.metadata_bitrate,
                                 info.bitrate);
           }
           else {
@@ -620,46 +620,46 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
    * switches to the "repeat one" drawable.
    */
   private void updateRepeatIcon(Playlist.RepeatMode repeatMode) {
-    ImageView indicatorRptAll;
+    ImageView repeatIndicator;
     int color;
 
-    indicatorRptAll = (ImageView) findViewById(R.id.indicator_repeat);
+    repeatIndicator = (ImageView) findViewById(R.id.indicator_repeat);
 
-    if (indicatorRptAll != null) {
+    if (repeatIndicator != null) {
       switch (repeatMode) {
         case OFF:
-          indicatorRptAll.setImageDrawable(getResources().getDrawable(
+          repeatIndicator.setImageDrawable(getResources().getDrawable(
               R.drawable.ic_repeat_black_24dp));
 
           color = toggleColor;
 
           break;
         case ONE_TRACK:
-          indicatorRptAll.setImageDrawable(getResources().getDrawable(
+          repeatIndicator.setImageDrawable(getResources().getDrawable(
               R.drawable.ic_repeat_one_black_24dp));
 
           color = iconColor;
           break;
         case ALL_TRACKS:
-          indicatorRptAll.setImageDrawable(getResources().getDrawable(
+          repeatIndicator.setImageDrawable(getResources().getDrawable(
               R.drawable.ic_repeat_black_24dp));
 
           // The filter set here is replaced by the common setColorFilter call after the switch.
-          indicatorRptAll.setColorFilter(DisplayUtils.getAttrColor(this,
+          repeatIndicator.setColorFilter(DisplayUtils.getAttrColor(this,
 
               R.attr.colorPrimary));
 
           color = iconColor;
           break;
         default:
-          indicatorRptAll.setImageDrawable(getResources().getDrawable(
+          repeatIndicator.setImageDrawable(getResources().getDrawable(
               R.drawable.ic_repeat_black_24dp));
 
-          indicatorRptAll.setColorFilter(toggleColor, PorterDuff.Mode.SRC_IN);
+          repeatIndicator.setColorFilter(toggleColor, PorterDuff.Mode.SRC_IN);
           return;
       }
 
-      indicatorRptAll.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+      repeatIndicator.setColorFilter(color, PorterDuff.Mode.SRC_IN);
     }
   }
 
@@ -710,16 +710,16 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
    * playlist plays, this screen still shows Play.
    */
   private void updatePlayPauseButtons(boolean playing) {
-    boolean pPressed;
+    boolean showPause;
 
-    pPressed = playing && isPlayingPlaylist();
+    showPause = playing && isPlayingPlaylist();
 
     if (playButton == null) {
       playButton = (ImageButton) findViewById(R.id.play);
     }
 
     if (playButton != null) {
-      if (pPressed) {
+      if (showPause) {
         playButton.setVisibility(View.GONE);
       }
       else {
@@ -731,7 +731,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
     }
 
     if (pauseButton != null) {
-      if (pPressed) {
+      if (showPause) {
         pauseButton.setVisibility(View.VISIBLE);
       }
       else {
@@ -965,7 +965,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
 
           R.attr.toolbar_theme);
       if (themeId != 0) {
-        primaryTextColor = DisplayUtils.getPrimaryColor(DisplayUtils.resolveTheme(
+        primaryTextColor = DisplayUtils.getPrimaryTextColor(DisplayUtils.resolveTheme(
             this, themeId));
 
         iconColor = primaryTextColor;
@@ -980,7 +980,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
 
         R.attr.toolbar_theme);
     if (themeId != 0) {
-      toggleColor = DisplayUtils.getSecondaryColor(DisplayUtils.resolveTheme(this,
+      toggleColor = DisplayUtils.getSecondaryTextColor(DisplayUtils.resolveTheme(this,
 
           themeId), iconColor);
     }
@@ -1497,7 +1497,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
               // when that text comes out empty.
               if (nowPlaying.length() == 0) {
                 nowPlaying = getString(R.string.listening_to,
-                    ThemeHelper.getThemeName(this, themeColor));
+                    ThemeHelper.getAppLabel(this, themeId));
               }
 
               intent = new Intent(Intent.ACTION_SEND);
@@ -1685,7 +1685,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
             audioService.seekTo(0);
 
             if (cacheService != null) {
-              cacheService.setProgress2(playlist.getUri(id), 0);
+              cacheService.setProgress(playlist.getUri(id), 0);
             }
 
             matches = true;
@@ -1694,7 +1694,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
             // For an item that is not current, only the saved progress is reset, and only when the
             // cache service is bound.
             if (cacheService != null) {
-              cacheService.setProgress2(playlist.getUri(id), 0);
+              cacheService.setProgress(playlist.getUri(id), 0);
               matches = true;
             }
           }
@@ -1799,8 +1799,8 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
     layoutManager = new LinearLayoutManager(this);
     recyclerView.setLayoutManager(layoutManager);
 
-    if (themeColor == -1) {
-      themeColor = ThemeHelper.getThemeIndex(this);
+    if (themeId == -1) {
+      themeId = ThemeHelper.getAppTheme(this);
     }
 
     boolean gettingTrackInfo = false;
@@ -2130,7 +2130,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
 
         if (nowPlaying.length() == 0) {
           nowPlaying = getString(R.string.listening_to,
-              ThemeHelper.getThemeName(this, themeColor));
+              ThemeHelper.getAppLabel(this, themeId));
         }
 
         Intent intent = new Intent(Intent.ACTION_SEND);
@@ -2778,7 +2778,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
     seekBar = null;
     hideRefreshIndicator();
     // The blinker posts to the main thread; onServiceConnected starts it again after the next start.
-    resetTitleBlink();
+    resetTimeBlink();
   }
 
   @Override
@@ -2828,7 +2828,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
     PlaylistAdapter adapter;
     Playlist servicePlaylist;
     int itemToPlay;
-    boolean notPlaying;
+    boolean isServicePlaylist;
 
     if (recyclerView == null) {
       return;
@@ -2859,10 +2859,10 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
         }
 
         servicePlaylist = audioService.getPlaylist();
-        notPlaying = playlist.isSamePlaylist(servicePlaylist);
+        isServicePlaylist = playlist.isSamePlaylist(servicePlaylist);
 
         // Plays when the service is ready, or when it is paused on a playlist other than this one.
-        if (audioService.isStopped() || (audioService.isPaused() && !notPlaying)) {
+        if (audioService.isStopped() || (audioService.isPaused() && !isServicePlaylist)) {
           playTrack(0);
         }
 
@@ -2871,9 +2871,9 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
       else {
         itemToPlay = autoPlayTrack;
         servicePlaylist = audioService.getPlaylist();
-        notPlaying = playlist.isSamePlaylist(servicePlaylist);
+        isServicePlaylist = playlist.isSamePlaylist(servicePlaylist);
 
-        if (audioService.isStopped() || (audioService.isPaused() && !notPlaying)) {
+        if (audioService.isStopped() || (audioService.isPaused() && !isServicePlaylist)) {
           playTrack(itemToPlay);
         }
 
@@ -3155,7 +3155,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
         setCurrentTime("0:00");
         setTotalTime("0:00");
         setTrackTitle(getString(R.string.no_track));
-        resetTitleBlink();
+        resetTimeBlink();
 
         RecyclerView.Adapter adapter;
 
@@ -3195,7 +3195,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
   /**
    * Stops the blinking of the current time and shows it again.
    */
-  private void resetTitleBlink() {
+  private void resetTimeBlink() {
     if (blinkHandler != null && currentTimeView != null) {
       blinkHandler.stop();
       currentTimeView.setVisibility(View.VISIBLE);
@@ -3394,7 +3394,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
             }
 
             updatePlayPauseButtons(true);
-            resetTitleBlink();
+            resetTimeBlink();
             if (seekBar != null) {
               seekBar.setProgress(0);
             }
@@ -3410,7 +3410,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
             }
             setCurrentTime("0:00");
             updatePlayPauseButtons(false);
-            resetTitleBlink();
+            resetTimeBlink();
             if (statusText != null &&
                 !statusText.equals(getString(R.string.no_track))) {
               setTrackTitle("");
@@ -3419,7 +3419,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
           case Playing:
             updateControls();
             updatePlayPauseButtons(true);
-            resetTitleBlink();
+            resetTimeBlink();
             break;
           case Paused:
             updatePlayPauseButtons(false);

@@ -105,7 +105,7 @@ public class Audioplayer_1617893178_46bc96b61a_PlaylistManager extends IntentSer
     static PlaylistStatus readStatus(ContextWrapper contextWrapper) {
         PlaylistStatus newStatus = PlaylistStatus.UNKNOWN;//The value used as default
 
-        SharedPreferences sharedPreferences = contextWrapper.getSharedPreferences("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.Audioplayer_1617893178_46bc96b61a.PlaylistManager", 0);
+        SharedPreferences sharedPreferences = contextWrapper.getSharedPreferences("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.Audioplayer_1617893178_46bc96b61a.PlaylistManager", Context.MODE_PRIVATE);
 
         if (sharedPreferences != null && sharedPreferences.contains("STATUS")) {
             //We do have a value
@@ -207,7 +207,7 @@ public class Audioplayer_1617893178_46bc96b61a_PlaylistManager extends IntentSer
     }
 
     private void saveStatus(String name, PlaylistStatus newStatus) {
-        SharedPreferences sharedPreferences = getSharedPreferences("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.Audioplayer_1617893178_46bc96b61a.PlaylistManager", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.Audioplayer_1617893178_46bc96b61a.PlaylistManager", MODE_PRIVATE);
         if (sharedPreferences != null) {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             if (editor != null) {

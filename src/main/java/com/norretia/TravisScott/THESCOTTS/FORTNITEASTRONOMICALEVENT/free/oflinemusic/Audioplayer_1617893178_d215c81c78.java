@@ -26,6 +26,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
+import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
@@ -233,7 +234,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 					updatePlayPauseButtons(false);
 					
 					// Indicate that the player is paused by blinking the current time.
-					stepBlink();
+					startBlink();
 					break;
 
 				default:
@@ -363,7 +364,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 					
 					refreshPlaybackUi();
 					if(audioService != null && isPlayingPlaylist() && audioService.getState() == AudioService.PlaybackState.Paused) {
-						stepBlink();
+						startBlink();
 					}
 				}
 			}
@@ -454,7 +455,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 			
 			// Blink the indicator when paused
 			if(audioService != null && isPlayingPlaylist() && audioService.getState() == AudioService.PlaybackState.Paused) {
-				stepBlink();
+				startBlink();
 			}
 
 			if(playlist != null && audioService != null) {
@@ -923,7 +924,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 				public final void onClick(DialogInterface dialog, int which) {
 					switch(which) {
 					case DialogInterface.BUTTON_POSITIVE:
-						Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
+						Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
 						intent.setData(Uri.parse("package:com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic"));
 						startActivityForResult(intent, REQUEST_WRITE_SETTINGS);
 						break;
@@ -1277,7 +1278,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 			// No color from the palette; use the toolbar theme instead.
 			int toolbarTheme = DisplayUtils.getThemeResId(this, R.attr.toolbar_theme);
 			if(toolbarTheme != 0) {
-				palette = DisplayUtils.getPrimaryColor(DisplayUtils.resolveTheme(this, toolbarTheme));
+				palette = DisplayUtils.getPrimaryTextColor(DisplayUtils.resolveTheme(this, toolbarTheme));
 				primaryColor = palette;
 			}
 		}
@@ -1289,7 +1290,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 		int toolbarTheme = DisplayUtils.getThemeResId(this, R.attr.toolbar_theme);
 		
 		if(toolbarTheme != 0) {
-			accentColor = DisplayUtils.getSecondaryColor(DisplayUtils.resolveTheme(this, toolbarTheme), primaryColor);
+			accentColor = DisplayUtils.getSecondaryTextColor(DisplayUtils.resolveTheme(this, toolbarTheme), primaryColor);
 		}
 		
 		// Themed textviews and imageviews.
@@ -1677,7 +1678,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 	/**
 	 * Starts blinking the current time while the player is paused.
 	 */
-	private void stepBlink() {
+	private void startBlink() {
 		if(blinker != null) {
 			blinker.start();
 		}
@@ -1908,14 +1909,14 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 	 * Asks the playlist manager to save the current playlist to a file.
 	 */
 	private void saveCurrentPlaylist() {
-		Intent saveItent = new Intent("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.Audioplayer_1617893178_d215c81c78.PlaylistManager.action.SAVE",
+		Intent saveIntent = new Intent("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.Audioplayer_1617893178_d215c81c78.PlaylistManager.action.SAVE",
 				null, this, Audioplayer_1617893178_d215c81c78_PlaylistManager.class);
-		saveItent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.PlaylistManager.extra.FILENAME",
+		saveIntent.putExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.PlaylistManager.extra.FILENAME",
 				Audioplayer_1617893178_d215c81c78.PLAYLIST_FILENAME);
 		// The manager saves the statically shared current playlist, so ours is published before
 		// the SAVE intent starts.
 		Audioplayer_1617893178_d215c81c78_PlaylistManager.setCurrentPlaylist(playlist);
-		startService(saveItent);
+		startService(saveIntent);
 	}
 
 	private SharedPreferences getPlayerPrefs() {
@@ -2349,7 +2350,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 						if(selectedItem != null) {
 							String nowPlayingText = getNowPlayingText(selectedItem);
 							if(nowPlayingText.length() == 0) {
-								nowPlayingText = getString(R.string.listening_to, ThemeHelper.getThemeName(this, themeId));
+								nowPlayingText = getString(R.string.listening_to, ThemeHelper.getAppLabel(this, themeId));
 							}
 			
 							Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -2494,12 +2495,12 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 						audioService.seekTo(0);
 
 						if(audioCacheService != null) {
-							audioCacheService.setProgress2(playlist.getUri(itemId), 0);
+							audioCacheService.setProgress(playlist.getUri(itemId), 0);
 						}
 						statusChanged = true;
 					}
 					else if(audioCacheService != null) {
-						audioCacheService.setProgress2(playlist.getUri(itemId), 0);
+						audioCacheService.setProgress(playlist.getUri(itemId), 0);
 						statusChanged = true;
 					}
 
@@ -2621,7 +2622,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 		playlistView.setLayoutManager(layoutManager);
 
 		if(themeId == -1) {
-			final int defaultThemeId = ThemeHelper.getThemeIndex(this);
+			final int defaultThemeId = ThemeHelper.getAppTheme(this);
 			themeId = defaultThemeId;
 		}
 
@@ -2933,12 +2934,12 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 					nowPlaying = getString(R.string.listening_to, trackTitle);
 				}
 
-				AudioItem item2 = audioService.getCurrentItem();
-				if(item2 != null && item2.isWebUrl()) {
+				AudioItem currentItem = audioService.getCurrentItem();
+				if(currentItem != null && currentItem.isWebUrl()) {
 					if(nowPlaying.length() > 0) {
 						nowPlaying += " ";
 					}
-					nowPlaying += item2.uri;
+					nowPlaying += currentItem.uri;
 				}
 			}
 			else if(playlist != null && playlist.getCurrentIndex() != -1) {
@@ -2948,7 +2949,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 
 			// An empty text falls back to sharing the app name.
 			String shareText = nowPlaying.length() == 0
-					? getString(R.string.listening_to, ThemeHelper.getThemeName(this, themeId))
+					? getString(R.string.listening_to, ThemeHelper.getAppLabel(this, themeId))
 					: nowPlaying;
 
 			Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);

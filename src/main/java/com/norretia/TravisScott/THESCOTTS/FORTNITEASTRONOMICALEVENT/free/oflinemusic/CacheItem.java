@@ -10,7 +10,7 @@ public class CacheItem {
   }
 
   public CacheItemStatus status = CacheItemStatus.NONE;
-  // Download progress as the player reported it (setProgress2).
+  // Download progress as the player reported it (setProgress).
   public int progress;
   // True while filePath holds the whole downloaded file.
   public boolean complete;

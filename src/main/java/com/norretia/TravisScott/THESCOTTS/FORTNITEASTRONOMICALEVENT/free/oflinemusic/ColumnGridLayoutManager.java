@@ -68,7 +68,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         if (DisplayUtils.isLargeScreen(context)) {
             int columnWidth = recyclerView.getWidth();
             int minColumnWidth
-                    = DisplayUtils.getScreenWidth(context) / defaultSpanCount;
+                    = DisplayUtils.getScreenWidthDp(context) / defaultSpanCount;
             int spanCount = defaultSpanCount;
             int delta = Integer.MAX_VALUE;
             int previousDelta = Integer.MAX_VALUE;

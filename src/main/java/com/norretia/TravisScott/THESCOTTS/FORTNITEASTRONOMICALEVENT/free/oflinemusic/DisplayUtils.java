@@ -31,12 +31,12 @@ public final class DisplayUtils {
     }
 
     /** The theme's primary text colour. */
-    public static int getPrimaryColor(Context themed) {
+    public static int getPrimaryTextColor(Context themed) {
         return getAttrColor(themed, android.R.attr.textColorPrimary);
     }
 
     /** The theme's secondary text colour, or the given colour when the theme has none. */
-    public static int getSecondaryColor(Context themed, int fallbackColor) {
+    public static int getSecondaryTextColor(Context themed, int fallbackColor) {
         return getAttrColor(themed, android.R.attr.textColorSecondary, fallbackColor);
     }
 
@@ -53,7 +53,7 @@ public final class DisplayUtils {
     }
 
     /** The screen's width in dp. */
-    public static int getScreenWidth(Context context) {
+    public static int getScreenWidthDp(Context context) {
         return context.getResources().getConfiguration().screenWidthDp;
     }
 }

@@ -419,7 +419,7 @@ public class Htmlarchive_1617893178_959fb9ebf9 extends AndromoActivity {
 
         // Reads the theme only once; colorTheme stays -1 until set here.
         if (colorTheme == -1) {
-            colorTheme = ThemeHelper.getThemeIndex(this);
+            colorTheme = ThemeHelper.getAppTheme(this);
         }
 
         setToolbarTitle(R.string.Htmlarchive_1617893178_959fb9ebf9_activity_title);

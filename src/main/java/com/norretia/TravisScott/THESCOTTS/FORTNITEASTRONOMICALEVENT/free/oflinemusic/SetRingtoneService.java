@@ -30,13 +30,13 @@ import java.io.OutputStream;
  * ERROR (with ERROR_MESSAGE) and shows the outcome as a toast.
  */
 public class SetRingtoneService extends IntentService {
-    static final String P = "com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.SetRingtoneService.";
-    public static final String EXTRA_AUDIO_ITEM = P + "AUDIO_ITEM";
-    public static final String EXTRA_AUDIO_FOLDER = P + "AUDIO_FOLDER";
-    public static final String EXTRA_RINGTONE_TYPE = P + "RINGTONE_TYPE";
-    public static final String EXTRA_ERROR_MESSAGE = P + "ERROR_MESSAGE";
-    public static final String BROADCAST_RINGTONE_SET = P + "RINGTONE_SET";
-    public static final String BROADCAST_ERROR = P + "ERROR";
+    static final String PREFIX = "com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.SetRingtoneService.";
+    public static final String EXTRA_AUDIO_ITEM = PREFIX + "AUDIO_ITEM";
+    public static final String EXTRA_AUDIO_FOLDER = PREFIX + "AUDIO_FOLDER";
+    public static final String EXTRA_RINGTONE_TYPE = PREFIX + "RINGTONE_TYPE";
+    public static final String EXTRA_ERROR_MESSAGE = PREFIX + "ERROR_MESSAGE";
+    public static final String BROADCAST_RINGTONE_SET = PREFIX + "RINGTONE_SET";
+    public static final String BROADCAST_ERROR = PREFIX + "ERROR";
 
     public SetRingtoneService() {
         super("SetRingtoneService");

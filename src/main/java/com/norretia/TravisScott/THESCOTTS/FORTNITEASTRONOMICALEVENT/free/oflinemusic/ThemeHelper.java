@@ -8,12 +8,12 @@ import android.content.Context;
 public final class ThemeHelper {
 
     /** The app's theme resource. */
-    public static int getThemeIndex(Context context) {
+    public static int getAppTheme(Context context) {
         return context.getApplicationInfo().theme;
     }
 
     /** The app's name as the launcher shows it. */
-    public static String getThemeName(Context context, int themeIndex) {
+    public static String getAppLabel(Context context, int themeIndex) {
         return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
     }
 }

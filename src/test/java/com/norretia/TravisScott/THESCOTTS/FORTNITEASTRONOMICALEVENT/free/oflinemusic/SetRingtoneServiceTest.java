@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Starts SetRingtoneService with the intent the players build and checks what it sets and reports. */
 @RunWith(RobolectricTestRunner.class)
 public class SetRingtoneServiceTest {
-  static final String S = SetRingtoneService.P;
+  static final String S = SetRingtoneService.PREFIX;
   static final String FOLDER = "Audioplayer_1617893177_ccbde0d4dd/playlist_0";
   final Application app = RuntimeEnvironment.getApplication();
   final List<Intent> heard = new ArrayList<>();
