@@ -709,7 +709,7 @@ public class AudioCacheService extends Service implements CacheStatusSource {
           intent.getBooleanExtra(
               "com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.AUTOPLAY",
               false),
-          (PendingIntent) intent.getParcelableExtra(
+          intent.getParcelableExtra(
               "com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.AUTOPLAY_INTENT"));
     } else if (action
         .equals("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.AudioCache.action.DELETE")) {
@@ -752,7 +752,7 @@ public class AudioCacheService extends Service implements CacheStatusSource {
             if (intent.getBooleanExtra(
                 "com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.AUTOPLAY",
                 false)) {
-              PendingIntent autoplayIntent = (PendingIntent) intent.getParcelableExtra(
+              PendingIntent autoplayIntent = intent.getParcelableExtra(
                   "com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.AUTOPLAY_INTENT");
               if (autoplayIntent != null) {
                 try {
@@ -1106,7 +1106,7 @@ public class AudioCacheService extends Service implements CacheStatusSource {
           if (intent.getBooleanExtra(
               "com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.AUTOPLAY",
               false)) {
-            PendingIntent autoplayIntent = (PendingIntent) intent.getParcelableExtra(
+            PendingIntent autoplayIntent = intent.getParcelableExtra(
                 "com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.AUTOPLAY_INTENT");
             if (autoplayIntent != null) {
               try {

@@ -477,7 +477,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                         else
                             trackInfoTitle = item.title;
 
-                        // Any nonzero onlineStatus counts as online.
+                        // Any nonzero online value counts as online.
                         String status = getString(info.online != 0 ? R.string.metadata_status_online : R.string.metadata_status_offline);
                         status += newline + getString(R.string.metadata_current_listeners, info.currentListeners, info.uniqueListeners);
                         status += newline + getString(R.string.metadata_peak_listeners, info.peakListeners);
@@ -997,7 +997,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                 int playerType = intent.getIntExtra("com.norretia.TravisScott.THESCOTTS.FORTNITEASTRONOMICALEVENT.free.oflinemusic.extra.PLAYER_TYPE", 0);
 
                 // valueOf throws on a null or unknown state name, so the service must always send
-                // a valid PlayerState name with this action.
+                // a valid PlaybackState name with this action.
                 AudioService.PlaybackState state = AudioService.PlaybackState.valueOf(stateName);
                 switch (state) {
                     case Paused:
@@ -2628,8 +2628,8 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                         // hands it the stream URI so the metadata fetch runs off the UI thread,
                         // and the task is kept in infoTask so the progress dialog's cancel
                         // listener and onDestroy can cancel it.
-                        infoTask = new MetadataTask(new Audioplayer_1617893177_ccbde0d4dd_StreamInfoListener(this, item));
-                        MetadataTask task = (MetadataTask) infoTask;
+                        MetadataTask task = new MetadataTask(new Audioplayer_1617893177_ccbde0d4dd_StreamInfoListener(this, item));
+                        infoTask = task;
                         task.execute(item.uri);
                     }
                     else {
@@ -2641,8 +2641,8 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                     final AudioItem item = infoItem;
                     InfoCallback listener = new Audioplayer_1617893177_ccbde0d4dd_TrackInfoCallback(this, item);
                     if (item.isAsset()) {
-                        infoTask = new AssetLoadTask(listener);
-                        AssetLoadTask task = (AssetLoadTask) infoTask;
+                        AssetLoadTask task = new AssetLoadTask(listener);
+                        infoTask = task;
                         try {
                             String folder = playlist.folder;
                             String filename = item.uri;
@@ -2664,8 +2664,8 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                         }
                     }
                     else {
-                        infoTask = new NetworkLoadTask(listener);
-                        NetworkLoadTask task = (NetworkLoadTask) infoTask;
+                        NetworkLoadTask task = new NetworkLoadTask(listener);
+                        infoTask = task;
                         task.execute(item.uri);
                     }
                 }

@@ -294,7 +294,7 @@ public class Audioplayer_1617893177_ccbde0d4dd_PlaylistManager
 
 		try {
 			// The time is taken before the load, so a slow load does not make a file look older.
-			// For example, with now=10000, lastUpdated=4000 and maxAge=5000, the age is 6000 and
+			// For example, with now=10000, timestamp=4000 and maxAge=5000, the age is 6000 and
 			// the status is STALE.
 			final long now = System.currentTimeMillis();
 			loader.load(this, filename);
@@ -307,7 +307,7 @@ public class Audioplayer_1617893177_ccbde0d4dd_PlaylistManager
 			}
 
 			final long age = now - loader.timestamp;
-			// A negative age means lastUpdated is in the future (clock skew), and it is also
+			// A negative age means the timestamp is in the future (clock skew), and it is also
 			// treated as stale.
 			if (maxAge > 0 && (age < 0 || age > maxAge)) {
 				// Too old for the caller.

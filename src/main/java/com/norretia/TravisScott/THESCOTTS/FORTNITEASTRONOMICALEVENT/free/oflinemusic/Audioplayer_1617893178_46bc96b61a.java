@@ -820,7 +820,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
 
         // When the service already holds this activity's own playlist object, the index-carrying
         // step is skipped and only the player state and the replacement are applied.
-        if (!servicePlaylist.isIdenticalTo((Object) playlist)) {
+        if (!servicePlaylist.isIdenticalTo(playlist)) {
           if (!servicePlaylist.isSamePlaylist(newPlaylist)) {
             return;
           }
@@ -1809,7 +1809,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
       showingTrackInfo = savedInstanceState.getBoolean("ShowingTrackInfo");
       // The key spelling "LastBad7Html" must match onSaveInstanceState.
       lastBadHtml = savedInstanceState.getString("LastBad7Html");
-      pendingItem = (AudioItem) savedInstanceState.getParcelable(
+      pendingItem = savedInstanceState.getParcelable(
           "GettingTrackInfo");
 
       // A saved pendingItem means the info lookup was cut off by the restart; it forces a fresh

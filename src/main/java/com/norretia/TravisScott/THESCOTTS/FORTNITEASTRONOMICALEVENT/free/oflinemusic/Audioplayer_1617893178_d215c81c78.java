@@ -1009,7 +1009,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 				trackInfoTitle = item.title;
 			}
 
-			// A serverStatus of 0 is shown as offline, and any other value as online.
+			// An online value of 0 is shown as offline, and any other value as online.
 			trackInfoShoutcast = getString(streamInfo.online != 0
 					? R.string.metadata_status_online
 					: R.string.metadata_status_offline)
@@ -1740,7 +1740,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 				// When the service list still matches the activity's old list, its index is kept
 				// as is. Only a mismatch triggers the search for the service's current item in the
 				// new list.
-				if(!servicePlaylist.isIdenticalTo((Object) this.playlist)) {
+				if(!servicePlaylist.isIdenticalTo(this.playlist)) {
 					if(!servicePlaylist.isSamePlaylist(newPlaylist)) {
 						return;
 					}
@@ -2636,7 +2636,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 			trackInfoPending = savedInstanceState.getBoolean(KEY_SHOWING_TRACK_INFO);
 			showingTrackInfo = trackInfoPending;
 			this.lastBadHtml = savedInstanceState.getString(KEY_LAST_BAD7_HTML);
-			trackInfoItem = (AudioItem) savedInstanceState.getParcelable(KEY_GETTING_TRACK_INFO);
+			trackInfoItem = savedInstanceState.getParcelable(KEY_GETTING_TRACK_INFO);
 			if(trackInfoItem != null) {
 				trackInfoPending = true;
 			}

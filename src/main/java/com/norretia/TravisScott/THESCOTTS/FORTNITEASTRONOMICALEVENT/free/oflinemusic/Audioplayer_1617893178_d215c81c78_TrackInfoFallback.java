@@ -20,7 +20,7 @@ final class Audioplayer_1617893178_d215c81c78_TrackInfoFallback implements Runna
         outer.removeDialog(Audioplayer_1617893178_d215c81c78.DIALOG_GETTING_TRACK_INFO);
         outer.trackInfoTask = null;
         outer.trackInfoItem = null;
-        // Artist, album, year and comment are cleared so values from an earlier item are not
+        // Artist, album, year and stream data are cleared so values from an earlier item are not
         // shown.
         outer.trackInfoDescription = this.item.description;
         outer.trackInfoTitle = this.item.title;

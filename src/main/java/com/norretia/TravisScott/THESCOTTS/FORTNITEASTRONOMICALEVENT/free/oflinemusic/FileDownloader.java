@@ -39,7 +39,7 @@ public class FileDownloader extends IntentService {
             File target = new File(toPath);
             if (target.isDirectory()) {
                 // When the target is a directory, the file name comes from the URI.
-                String fileName = URLUtil.guessFileName(uri, (String)null, (String)null);
+                String fileName = URLUtil.guessFileName(uri, null, null);
                 if (fileName == null) {
                     throw new IllegalArgumentException(this.getString(R.string.unable_to_determine_filename));
                 }
