@@ -2975,8 +2975,8 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 		case R.id.stop:
 			// Completely stop the currently playing song.
 			if(audioService != null) {
-				Intent intent2 = new Intent(audioService.getStopAction(), null, this, audioService.getClass());
-				startService(intent2);
+				Intent stopIntent = new Intent(audioService.getStopAction(), null, this, audioService.getClass());
+				startService(stopIntent);
 			}
 			handled = true;
 			break;

@@ -66,18 +66,18 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         }
         Context context = recyclerView.getContext();
         if (DisplayUtils.isLargeScreen(context)) {
-            int columnWidth = recyclerView.getWidth();
-            int minColumnWidth
+            int listWidth = recyclerView.getWidth();
+            int targetColumnWidth
                     = DisplayUtils.getScreenWidthDp(context) / defaultSpanCount;
             int spanCount = defaultSpanCount;
             int delta = Integer.MAX_VALUE;
             int previousDelta = Integer.MAX_VALUE;
-            // pick the span count whose column width comes closest to minColumnWidth,
+            // pick the span count whose column width comes closest to targetColumnWidth,
             // stopping as soon as the difference starts growing
             for (int c = 0; c < 9; ++c) {
                 int candidate = defaultSpanCount + c;
                 int d
-                        = Math.abs((columnWidth / candidate) - minColumnWidth);
+                        = Math.abs((listWidth / candidate) - targetColumnWidth);
                 if (d < delta) {
                     delta = d;
                     spanCount = candidate;
