@@ -509,7 +509,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
     }
 
     private void updateShuffleIcon(Playlist.ShuffleMode mode) {
-        ImageButton shuffleIndicator = (ImageButton) findViewById(R.id.indicator_shuffle);
+        ImageButton shuffleIndicator = findViewById(R.id.indicator_shuffle);
         if (shuffleIndicator != null) {
             int color;
             switch (mode) {
@@ -579,7 +579,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
     }
 
     private void updateRepeatIcon(Playlist.RepeatMode mode) {
-        ImageView repeatIndicator = (ImageView) findViewById(R.id.indicator_repeat);
+        ImageView repeatIndicator = findViewById(R.id.indicator_repeat);
         if (repeatIndicator != null) {
             int color;
             switch (mode) {
@@ -641,7 +641,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
         // play is shown.
         boolean playing = show && isPlayingCurrentPlaylist();
         if (playButton == null) {
-            playButton = (ImageButton) findViewById(R.id.play);
+            playButton = findViewById(R.id.play);
         }
         if (playButton != null) {
             if (playing) {
@@ -652,7 +652,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
             }
         }
         if (pauseButton == null) {
-            pauseButton = (ImageButton) findViewById(R.id.pause);
+            pauseButton = findViewById(R.id.pause);
         }
         if (pauseButton != null) {
             if (playing) {
@@ -823,7 +823,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
 
     private void setTotalTimeText(String timeStr) {
         if (totalTimeView == null)
-            totalTimeView = (TextView) findViewById(R.id.time_total);
+            totalTimeView = findViewById(R.id.time_total);
         if (totalTimeView != null) {
             totalTimeView.setText(timeStr);
         }
@@ -869,7 +869,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
 
     private void setCurrentTimeText(String timeStr) {
         if (currentTimeView == null)
-            currentTimeView = (TextView) findViewById(R.id.time_current);
+            currentTimeView = findViewById(R.id.time_current);
         if (currentTimeView != null) {
             currentTimeView.setText(timeStr);
         }
@@ -902,7 +902,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
     private void setTitleText(String nowPlaying) {
         statusText = nowPlaying;
         if (titleView == null)
-            titleView = (TextView) findViewById(R.id.track_title);
+            titleView = findViewById(R.id.track_title);
         if (titleView != null) {
             titleView.setText(nowPlaying);
         }
@@ -1023,7 +1023,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                     }
                     case Stopped:
                         if (seekBar == null)
-                            seekBar = (SeekBar) findViewById(R.id.seekbar);
+                            seekBar = findViewById(R.id.seekbar);
                         if (seekBar != null)
                             seekBar.setProgress(0);
                         setCurrentTimeText("0:00");
@@ -1927,7 +1927,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
     private void refreshPlaybackUi() {
         // The seek bar is looked up each time because onStop sets the field to null when the
         // activity goes to the background.
-        seekBar = (SeekBar) findViewById(R.id.seekbar);
+        seekBar = findViewById(R.id.seekbar);
         if (seekBar != null) {
             // The seek bar and play controls follow the service only while it holds this playlist;
             // otherwise everything shows the idle no-track state.
@@ -2091,7 +2091,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
 
         setToolbarTitle(R.string.Audioplayer_1617893177_ccbde0d4dd_activity_title);
 
-        ViewStub stub = (ViewStub) findViewById(R.id.music_controls);
+        ViewStub stub = findViewById(R.id.music_controls);
         if (stub != null) {
             stub.setLayoutResource(R.layout.music_controls);
             stub.setInflatedId(-1);
@@ -2100,35 +2100,35 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                 stub.setVisibility(View.GONE);
         }
         if (playButton == null)
-            playButton = (ImageButton) findViewById(R.id.play);
+            playButton = findViewById(R.id.play);
         if (playButton != null)
             playButton.setOnClickListener(this);
         if (pauseButton == null)
-            pauseButton = (ImageButton) findViewById(R.id.pause);
+            pauseButton = findViewById(R.id.pause);
         if (pauseButton != null)
             pauseButton.setOnClickListener(this);
 
         ImageButton prevButton = null;
-        prevButton = (ImageButton) findViewById(R.id.prev);
+        prevButton = findViewById(R.id.prev);
         if (prevButton != null)
             prevButton.setOnClickListener(this);
         ImageButton nextButton = null;
-        nextButton = (ImageButton) findViewById(R.id.next);
+        nextButton = findViewById(R.id.next);
         if (nextButton != null)
             nextButton.setOnClickListener(this);
 
         ImageButton shuffle = null;
-        shuffle = (ImageButton) findViewById(R.id.indicator_shuffle);
+        shuffle = findViewById(R.id.indicator_shuffle);
         if (shuffle != null)
             shuffle.setOnClickListener(this);
 
         ImageButton repeat = null;
-        repeat = (ImageButton) findViewById(R.id.indicator_repeat);
+        repeat = findViewById(R.id.indicator_repeat);
         if (repeat != null)
             repeat.setOnClickListener(this);
 
         // initialize the recycler view
-        recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
+        recyclerView = this.findViewById(R.id.recycler);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -2223,7 +2223,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
         }
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.load(this, adLayout);
 
         Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
@@ -2349,7 +2349,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.load(this, adLayout);
     }
 
@@ -2484,13 +2484,13 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
             if (showingTrackInfo) {
 
                 if (trackInfoView != null) {
-                    TextView titleText = (TextView) trackInfoView.findViewById(R.id.title_text);
+                    TextView titleText = trackInfoView.findViewById(R.id.title_text);
                     if (titleText != null)
                         titleText.setText(trackInfoTitle != null && trackInfoTitle.length() > 0 ? trackInfoTitle : getString(R.string.track_has_no_title));
 
                     View heading = trackInfoView.findViewById(R.id.artist_heading);
                     View line = trackInfoView.findViewById(R.id.artist_line);
-                    TextView valueText = (TextView) trackInfoView.findViewById(R.id.artist_text);
+                    TextView valueText = trackInfoView.findViewById(R.id.artist_text);
                     if (trackInfoArtist != null && trackInfoArtist.length() > 0) {
                         if (heading != null)
                             heading.setVisibility(View.VISIBLE);
@@ -2512,7 +2512,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
 
                     heading = trackInfoView.findViewById(R.id.album_heading);
                     line = trackInfoView.findViewById(R.id.album_line);
-                    valueText = (TextView) trackInfoView.findViewById(R.id.album_text);
+                    valueText = trackInfoView.findViewById(R.id.album_text);
                     if (trackInfoAlbum != null && trackInfoAlbum.length() > 0) {
                         if (heading != null)
                             heading.setVisibility(View.VISIBLE);
@@ -2534,7 +2534,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
 
                     heading = trackInfoView.findViewById(R.id.year_heading);
                     line = trackInfoView.findViewById(R.id.year_line);
-                    valueText = (TextView) trackInfoView.findViewById(R.id.year_text);
+                    valueText = trackInfoView.findViewById(R.id.year_text);
                     if (trackInfoYear != null && trackInfoYear.length() > 0) {
                         if (heading != null)
                             heading.setVisibility(View.VISIBLE);
@@ -2556,7 +2556,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
 
                     heading = trackInfoView.findViewById(R.id.shoutcast_heading);
                     line = trackInfoView.findViewById(R.id.shoutcast_line);
-                    valueText = (TextView) trackInfoView.findViewById(R.id.shoutcast_text);
+                    valueText = trackInfoView.findViewById(R.id.shoutcast_text);
                     if (trackInfoShoutcast != null && trackInfoShoutcast.length() > 0) {
                         if (heading != null)
                             heading.setVisibility(View.VISIBLE);
@@ -2578,7 +2578,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
 
                     heading = trackInfoView.findViewById(R.id.description_heading);
                     line = trackInfoView.findViewById(R.id.description_line);
-                    valueText = (TextView) trackInfoView.findViewById(R.id.description_text);
+                    valueText = trackInfoView.findViewById(R.id.description_text);
                     if (trackInfoDescription != null && trackInfoDescription.length() > 0) {
                         if (heading != null)
                             heading.setVisibility(View.VISIBLE);
@@ -2588,7 +2588,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                             valueText.setText(trackInfoDescription);
                             valueText.setVisibility(View.VISIBLE);
 
-                            final ScrollView scrollView = (ScrollView) trackInfoView.findViewById(R.id.scrollview);
+                            final ScrollView scrollView = trackInfoView.findViewById(R.id.scrollview);
                             if (scrollView != null) {
 
                                 scrollView.post(new Runnable() {
@@ -2939,7 +2939,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
         // either way.
         if (swatchColor != -1) {
             toolbarColor = swatchColor;
-            LinearLayout musicControls = (LinearLayout) findViewById(R.id.music_controls);
+            LinearLayout musicControls = findViewById(R.id.music_controls);
             if (musicControls != null) {
                 musicControls.setBackgroundColor(toolbarColor);
             }

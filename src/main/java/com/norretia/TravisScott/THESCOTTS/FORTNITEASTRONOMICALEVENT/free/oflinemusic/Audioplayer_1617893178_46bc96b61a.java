@@ -536,7 +536,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
     ImageButton button;
     int color;
 
-    button = (ImageButton) findViewById(R.id.indicator_shuffle);
+    button = findViewById(R.id.indicator_shuffle);
 
     if (button != null) {
       switch (shuffleMode) {
@@ -623,7 +623,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
     ImageView repeatIndicator;
     int color;
 
-    repeatIndicator = (ImageView) findViewById(R.id.indicator_repeat);
+    repeatIndicator = findViewById(R.id.indicator_repeat);
 
     if (repeatIndicator != null) {
       switch (repeatMode) {
@@ -715,7 +715,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
     showPause = playing && isPlayingPlaylist();
 
     if (playButton == null) {
-      playButton = (ImageButton) findViewById(R.id.play);
+      playButton = findViewById(R.id.play);
     }
 
     if (playButton != null) {
@@ -727,7 +727,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
       }
     }
     if (pauseButton == null) {
-      pauseButton = (ImageButton) findViewById(R.id.pause);
+      pauseButton = findViewById(R.id.pause);
     }
 
     if (pauseButton != null) {
@@ -917,7 +917,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
     statusText = title;
 
     if (trackTitleView == null) {
-      trackTitleView = (TextView) findViewById(R.id.track_title);
+      trackTitleView = findViewById(R.id.track_title);
     }
 
     if (trackTitleView != null) {
@@ -942,7 +942,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
       toolbarColor = primaryColor;
 
       LinearLayout layout =
-          (LinearLayout) findViewById(R.id.music_controls);
+          findViewById(R.id.music_controls);
       if (layout != null) layout.setBackgroundColor(toolbarColor);
     }
 
@@ -985,40 +985,40 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
           themeId), iconColor);
     }
 
-    v = (ImageView) findViewById(R.id.play);
+    v = findViewById(R.id.play);
     if (v != null) {
       v.setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
     }
-    v = (ImageView) findViewById(R.id.pause);
+    v = findViewById(R.id.pause);
     if (v != null) {
       v.setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
     }
-    t = (TextView) findViewById(R.id.track_title);
+    t = findViewById(R.id.track_title);
     if (t != null) {
       t.setTextColor(iconColor);
     }
-    t = (TextView) findViewById(R.id.time_current);
+    t = findViewById(R.id.time_current);
     if (t != null) {
       t.setTextColor(iconColor);
     }
-    v = (ImageView) findViewById(R.id.prev);
+    v = findViewById(R.id.prev);
     if (v != null) {
       v.setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
     }
-    v = (ImageView) findViewById(R.id.next);
+    v = findViewById(R.id.next);
     if (v != null) {
       v.setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
     }
-    v = (ImageView) findViewById(R.id.indicator_shuffle);
+    v = findViewById(R.id.indicator_shuffle);
     if (v != null) {
       v.setColorFilter(toggleColor, PorterDuff.Mode.SRC_IN);
     }
-    v = (ImageView) findViewById(R.id.indicator_repeat);
+    v = findViewById(R.id.indicator_repeat);
     if (v != null) {
       v.setColorFilter(toggleColor, PorterDuff.Mode.SRC_IN);
     }
 
-    t = (TextView) findViewById(R.id.time_total);
+    t = findViewById(R.id.time_total);
     if (t != null) {
       t.setTextColor(iconColor);
     }
@@ -1152,7 +1152,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
    */
   private void setTotalTime(String time) {
     if (totalTimeView == null) {
-      totalTimeView = (TextView) findViewById(R.id.time_total);
+      totalTimeView = findViewById(R.id.time_total);
     }
 
     if (totalTimeView != null) {
@@ -1281,7 +1281,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
    */
   private void setCurrentTime(String time) {
     if (currentTimeView == null) {
-      currentTimeView = (TextView) findViewById(R.id.time_current);
+      currentTimeView = findViewById(R.id.time_current);
     }
 
     if (currentTimeView != null) {
@@ -1741,7 +1741,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
     setToolbarTitle(R.string.Audioplayer_1617893178_46bc96b61a_activity_title);
 
     // Initialize the playback controls
-    ViewStub playbackControlsStub = (ViewStub) findViewById(R.id.music_controls);
+    ViewStub playbackControlsStub = findViewById(R.id.music_controls);
 
     if (playbackControlsStub != null) {
       playbackControlsStub.setLayoutResource(R.layout.music_controls);
@@ -1756,7 +1756,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
     }
 
     if (playButton == null) {
-      playButton = (ImageButton) findViewById(R.id.play);
+      playButton = findViewById(R.id.play);
     }
 
 
@@ -1764,7 +1764,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
       playButton.setOnClickListener(this);
     }
     if (pauseButton == null) {
-      pauseButton = (ImageButton) findViewById(R.id.pause);
+      pauseButton = findViewById(R.id.pause);
     }
 
 
@@ -1772,28 +1772,28 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
       pauseButton.setOnClickListener(this);
     }
 
-    ImageButton button = (ImageButton) findViewById(R.id.prev);
+    ImageButton button = findViewById(R.id.prev);
 
     if (button != null) {
       button.setOnClickListener(this);
     }
 
-    button = (ImageButton) findViewById(R.id.next);
+    button = findViewById(R.id.next);
 
     if (button != null) {
       button.setOnClickListener(this);
     }
 
-    button = (ImageButton) findViewById(R.id.indicator_shuffle);
+    button = findViewById(R.id.indicator_shuffle);
     if (button != null) {
       button.setOnClickListener(this);
     }
 
-    button = (ImageButton) findViewById(R.id.indicator_repeat);
+    button = findViewById(R.id.indicator_repeat);
     if (button != null) {
       button.setOnClickListener(this);
     }
-    recyclerView = (RecyclerView) findViewById(R.id.recycler);
+    recyclerView = findViewById(R.id.recycler);
     // recyclerView is required here; the layout is expected to contain R.id.recycler.
     recyclerView.setHasFixedSize(true);
     layoutManager = new LinearLayoutManager(this);
@@ -1909,7 +1909,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
     setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
     AdLoader.load(this,
-        (LinearLayout) findViewById(R.id.contentAdLayout));
+        findViewById(R.id.contentAdLayout));
 
     Display display = ((WindowManager) getSystemService(
         WINDOW_SERVICE)).getDefaultDisplay();
@@ -2030,7 +2030,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
   @Override
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
-    AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    AdLoader.load(this, findViewById(R.id.contentAdLayout));
   }
 
   @Override
@@ -2254,7 +2254,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
           TextView textView;
           String value;
 
-          textView = (TextView) trackInfoView.findViewById(R.id.title_text);
+          textView = trackInfoView.findViewById(R.id.title_text);
 
           if (textView != null) {
             value = trackInfoTitle;
@@ -2272,7 +2272,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
 
           artistHeading = trackInfoView.findViewById(R.id.artist_heading);
           artistLine = trackInfoView.findViewById(R.id.artist_line);
-          textView = (TextView) trackInfoView.findViewById(R.id.artist_text);
+          textView = trackInfoView.findViewById(R.id.artist_text);
           value = trackInfoArtist;
 
           if (value != null && value.length() > 0) {
@@ -2309,7 +2309,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
 
           albumHeading = trackInfoView.findViewById(R.id.album_heading);
           albumLine = trackInfoView.findViewById(R.id.album_line);
-          textView = (TextView) trackInfoView.findViewById(R.id.album_text);
+          textView = trackInfoView.findViewById(R.id.album_text);
           value = trackInfoAlbum;
 
           if (value != null && value.length() > 0) {
@@ -2346,7 +2346,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
 
           yearHeading = trackInfoView.findViewById(R.id.year_heading);
           yearLine = trackInfoView.findViewById(R.id.year_line);
-          textView = (TextView) trackInfoView.findViewById(R.id.year_text);
+          textView = trackInfoView.findViewById(R.id.year_text);
           value = trackInfoYear;
 
           if (value != null && value.length() > 0) {
@@ -2383,7 +2383,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
 
           shoutcastHeading = trackInfoView.findViewById(R.id.shoutcast_heading);
           shoutcastLine = trackInfoView.findViewById(R.id.shoutcast_line);
-          textView = (TextView) trackInfoView.findViewById(R.id.shoutcast_text);
+          textView = trackInfoView.findViewById(R.id.shoutcast_text);
           value = trackInfoShoutcast;
 
           if (value != null && value.length() > 0) {
@@ -2421,7 +2421,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
 
           descriptionHeading = trackInfoView.findViewById(R.id.description_heading);
           descriptionLine = trackInfoView.findViewById(R.id.description_line);
-          textView = (TextView) trackInfoView.findViewById(R.id.description_text);
+          textView = trackInfoView.findViewById(R.id.description_text);
           value = trackInfoDescription;
 
           if (value != null && value.length() > 0) {
@@ -2436,7 +2436,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
             if (textView != null) {
               textView.setText(value);
               textView.setVisibility(View.VISIBLE);
-              scrollView = (ScrollView) trackInfoView.findViewById(R.id.scrollview);
+              scrollView = trackInfoView.findViewById(R.id.scrollview);
 
               if (scrollView != null) {
                 // Posted so the scroll is applied after layout, when the ScrollView knows its
@@ -3080,7 +3080,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
 
   private void updateControls() {
     // The seek bar is looked up again on each call, because onStop clears it.
-    seekBar = (SeekBar) findViewById(R.id.seekbar);
+    seekBar = findViewById(R.id.seekbar);
     if (seekBar != null) {
       if (audioService != null && isPlayingPlaylist()) {
         int currentPosition;
@@ -3403,7 +3403,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
             break;
           case Stopped:
             if (seekBar == null) {
-              seekBar = (SeekBar) findViewById(R.id.seekbar);
+              seekBar = findViewById(R.id.seekbar);
             }
             if (seekBar != null) {
               seekBar.setProgress(0);

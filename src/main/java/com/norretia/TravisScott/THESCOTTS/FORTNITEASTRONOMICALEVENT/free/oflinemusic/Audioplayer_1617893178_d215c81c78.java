@@ -1038,7 +1038,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 	 * This does not change the playlist mode.
 	 */
 	private void updateShuffleIndicator(Playlist.ShuffleMode shuffleMode) {
-		ImageButton shuffleIndicator = (ImageButton)findViewById(R.id.indicator_shuffle);
+		ImageButton shuffleIndicator = findViewById(R.id.indicator_shuffle);
 		if(shuffleIndicator != null) {
 			int color;
 
@@ -1125,7 +1125,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 	 * This does not change the playlist mode.
 	 */
 	private void updateRepeatIndicator(Playlist.RepeatMode repeatMode) {
-		ImageView repeatIndicator = (ImageView)findViewById(R.id.indicator_repeat);
+		ImageView repeatIndicator = findViewById(R.id.indicator_repeat);
 		if(repeatIndicator != null) {
 			int color;
 
@@ -1219,7 +1219,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 		// Views are looked up lazily because the controls may be inflated from a stub after the
 		// fields were cleared.
 		if(playButton == null) {
-			playButton = (ImageButton)findViewById(R.id.play);
+			playButton = findViewById(R.id.play);
 		}
 		
 		if(playButton != null) {
@@ -1232,7 +1232,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 		}
 
 		if(pauseButton == null) {
-			pauseButton = (ImageButton)findViewById(R.id.pause);
+			pauseButton = findViewById(R.id.pause);
 		}
 		if(pauseButton != null) {
 			if(playingPlaylistTrack) {
@@ -1294,47 +1294,47 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 		}
 		
 		// Themed textviews and imageviews.
-		ImageView playButtonView = (ImageView)findViewById(R.id.play);
+		ImageView playButtonView = findViewById(R.id.play);
 		if(playButtonView != null) {
 			playButtonView.setColorFilter(primaryColor, PorterDuff.Mode.SRC_IN);
 		}
 		
-		ImageView pauseButtonView = (ImageView)findViewById(R.id.pause);
+		ImageView pauseButtonView = findViewById(R.id.pause);
 		if(pauseButtonView != null) {
 			pauseButtonView.setColorFilter(primaryColor, PorterDuff.Mode.SRC_IN);
 		}
 		
-		TextView trackNameText = (TextView)findViewById(R.id.track_title);
+		TextView trackNameText = findViewById(R.id.track_title);
 		if(trackNameText != null) {
 			trackNameText.setTextColor(primaryColor);
 		}
 		
-		TextView currentTimeText = (TextView)findViewById(R.id.time_current);
+		TextView currentTimeText = findViewById(R.id.time_current);
 		if(currentTimeText != null) {
 			currentTimeText.setTextColor(primaryColor);
 		}
 		
-		ImageView prevTrackButton = (ImageView)findViewById(R.id.prev);
+		ImageView prevTrackButton = findViewById(R.id.prev);
 		if(prevTrackButton != null) {
 			prevTrackButton.setColorFilter(primaryColor, PorterDuff.Mode.SRC_IN);
 		}
 		
-		ImageView nextTrackButton = (ImageView)findViewById(R.id.next);
+		ImageView nextTrackButton = findViewById(R.id.next);
 		if(nextTrackButton != null) {
 			nextTrackButton.setColorFilter(primaryColor, PorterDuff.Mode.SRC_IN);
 		}
 		
-		ImageView shuffleModeView = (ImageView)findViewById(R.id.indicator_shuffle);
+		ImageView shuffleModeView = findViewById(R.id.indicator_shuffle);
 		if(shuffleModeView != null) {
 			shuffleModeView.setColorFilter(accentColor, PorterDuff.Mode.SRC_IN);
 		}
 		
-		ImageView repeatModeView = (ImageView)findViewById(R.id.indicator_repeat);
+		ImageView repeatModeView = findViewById(R.id.indicator_repeat);
 		if(repeatModeView != null) {
 			repeatModeView.setColorFilter(accentColor, PorterDuff.Mode.SRC_IN);
 		}
 		
-		TextView totalTimeText = (TextView)findViewById(R.id.time_total);
+		TextView totalTimeText = findViewById(R.id.time_total);
 		if(totalTimeText != null) {
 			totalTimeText.setTextColor(primaryColor);
 		}
@@ -1396,7 +1396,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 	 */
 	private void setTotalTime(String value) {
 		if(totalTimeView == null) {
-			totalTimeView = (TextView)findViewById(R.id.time_total);
+			totalTimeView = findViewById(R.id.time_total);
 		}
 		if(totalTimeView != null) {
 			totalTimeView.setText(value);
@@ -1410,7 +1410,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 	 */
 	private void setCurrentTime(String value) {
 		if(currentTimeView == null) {
-			currentTimeView = (TextView)this.findViewById(R.id.time_current);
+			currentTimeView = this.findViewById(R.id.time_current);
 		}
 		if(currentTimeView != null) {
 			currentTimeView.setText(value);
@@ -1451,7 +1451,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 		statusText = value;
 
 		if(titleView == null) {
-			titleView = (TextView)this.findViewById(R.id.track_title);
+			titleView = this.findViewById(R.id.track_title);
 		}
 		if(titleView != null) {
 			titleView.setText(value);
@@ -1624,7 +1624,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 	 */
 	private void resetProgress() {
 		if(seekBar == null) {
-			seekBar = (SeekBar)findViewById(R.id.seekbar);
+			seekBar = findViewById(R.id.seekbar);
 		}
 
 		if(seekBar != null) {
@@ -1815,7 +1815,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 	 * Updates the player controls from the state of the audio service.
 	 */
 	private void refreshPlaybackUi() {
-		seekBar = (SeekBar)findViewById(R.id.seekbar);
+		seekBar = findViewById(R.id.seekbar);
 
 		if(seekBar != null) {
 			if(audioService != null && isPlayingPlaylist()) {
@@ -2563,7 +2563,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 
 		setToolbarTitle(R.string.Audioplayer_1617893178_d215c81c78_activity_title);
 
-		ViewStub musicControlsStub = (ViewStub)findViewById(R.id.music_controls);
+		ViewStub musicControlsStub = findViewById(R.id.music_controls);
 
 		// The controls stub is inflated without keeping its own id. If inflation returns nothing,
 		// the stub is hidden.
@@ -2579,14 +2579,14 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 		}
 
 		if(playButton == null) {
-			playButton = (ImageButton)findViewById(R.id.play);
+			playButton = findViewById(R.id.play);
 		}
 		if(playButton != null) {
 			playButton.setOnClickListener(this);
 		}
 
 		if(pauseButton == null) {
-			pauseButton = (ImageButton)findViewById(R.id.pause);
+			pauseButton = findViewById(R.id.pause);
 		}
 		if(pauseButton != null) {
 			pauseButton.setOnClickListener(this);
@@ -2594,27 +2594,27 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 
 		ImageButton button;
 
-		button = (ImageButton)findViewById(R.id.prev);
+		button = findViewById(R.id.prev);
 		if(button != null) {
 			button.setOnClickListener(this);
 		}
 
-		button = (ImageButton)findViewById(R.id.next);
+		button = findViewById(R.id.next);
 		if(button != null) {
 			button.setOnClickListener(this);
 		}
 
-		button = (ImageButton)findViewById(R.id.indicator_shuffle);
+		button = findViewById(R.id.indicator_shuffle);
 		if(button != null) {
 			button.setOnClickListener(this);
 		}
 
-		button = (ImageButton)findViewById(R.id.indicator_repeat);
+		button = findViewById(R.id.indicator_repeat);
 		if(button != null) {
 			button.setOnClickListener(this);
 		}
 
-		playlistView = (RecyclerView)findViewById(R.id.recycler);
+		playlistView = findViewById(R.id.recycler);
 		playlistView.setHasFixedSize(true);
 
 		// use a linear layout manager
@@ -2723,7 +2723,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-		AdLoader.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+		AdLoader.load(this, this.findViewById(R.id.contentAdLayout));
 
 		final WindowManager wm = (WindowManager)getSystemService(WINDOW_SERVICE);
 		final Display display = wm.getDefaultDisplay();
@@ -2848,7 +2848,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 
-		AdLoader.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+		AdLoader.load(this, this.findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -3018,7 +3018,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 			// show are made visible again here.
 			if(showingTrackInfo && this.trackInfoView != null) {
 				// Display the track name at the top of the dialog.
-				TextView titleText = (TextView)trackInfoView.findViewById(R.id.title_text);
+				TextView titleText = trackInfoView.findViewById(R.id.title_text);
 				if(titleText != null) {
 					String titleContent = this.trackInfoTitle != null && trackInfoTitle.length() > 0
 							? this.trackInfoTitle
@@ -3037,7 +3037,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 				/* Artist */
 				heading = trackInfoView.findViewById(R.id.artist_heading);
 				line = trackInfoView.findViewById(R.id.artist_line);
-				body = (TextView)trackInfoView.findViewById(R.id.artist_text);
+				body = trackInfoView.findViewById(R.id.artist_text);
 				if(this.trackInfoArtist != null && this.trackInfoArtist.length() > 0) {
 					if(heading != null) heading.setVisibility(View.VISIBLE);
 					if(line != null) line.setVisibility(View.VISIBLE);
@@ -3055,7 +3055,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 				/* Album */
 				heading = trackInfoView.findViewById(R.id.album_heading);
 				line = trackInfoView.findViewById(R.id.album_line);
-				body = (TextView)trackInfoView.findViewById(R.id.album_text);
+				body = trackInfoView.findViewById(R.id.album_text);
 				if(this.trackInfoAlbum != null && this.trackInfoAlbum.length() > 0) {
 					if(heading != null) heading.setVisibility(View.VISIBLE);
 					if(line != null) line.setVisibility(View.VISIBLE);
@@ -3073,7 +3073,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 				/* Year */
 				heading = trackInfoView.findViewById(R.id.year_heading);
 				line = trackInfoView.findViewById(R.id.year_line);
-				body = (TextView)trackInfoView.findViewById(R.id.year_text);
+				body = trackInfoView.findViewById(R.id.year_text);
 				if(this.trackInfoYear != null && this.trackInfoYear.length() > 0) {
 					if(heading != null) heading.setVisibility(View.VISIBLE);
 					if(line != null) line.setVisibility(View.VISIBLE);
@@ -3091,7 +3091,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 				/* Shoutcast station data */
 				heading = trackInfoView.findViewById(R.id.shoutcast_heading);
 				line = trackInfoView.findViewById(R.id.shoutcast_line);
-				body = (TextView)trackInfoView.findViewById(R.id.shoutcast_text);
+				body = trackInfoView.findViewById(R.id.shoutcast_text);
 				if(this.trackInfoShoutcast != null && this.trackInfoShoutcast.length() > 0) {
 					if(heading != null) heading.setVisibility(View.VISIBLE);
 					if(line != null) line.setVisibility(View.VISIBLE);
@@ -3109,7 +3109,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 				/* Long description */
 				heading = trackInfoView.findViewById(R.id.description_heading);
 				line = trackInfoView.findViewById(R.id.description_line);
-				body = (TextView)trackInfoView.findViewById(R.id.description_text);
+				body = trackInfoView.findViewById(R.id.description_text);
 				if(this.trackInfoDescription != null && this.trackInfoDescription.length() > 0) {
 					if(heading != null) heading.setVisibility(View.VISIBLE);
 					if(line != null) line.setVisibility(View.VISIBLE);
@@ -3118,7 +3118,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 						body.setVisibility(View.VISIBLE);
 
 						// Scroll the content to the last position that had been visible. 
-						final ScrollView scrollview = (ScrollView)trackInfoView.findViewById(R.id.scrollview);
+						final ScrollView scrollview = trackInfoView.findViewById(R.id.scrollview);
 						if(scrollview != null) {
 							// The scroll is posted so it runs after layout, when the restored
 							// offset can be reached.
@@ -3505,7 +3505,7 @@ public class Audioplayer_1617893178_d215c81c78 extends AndromoActivity implement
 		if (toolbarColor != -1) {
 			this.toolbarColor = toolbarColor;
 			
-			LinearLayout musicControls = (LinearLayout)findViewById(R.id.music_controls);
+			LinearLayout musicControls = findViewById(R.id.music_controls);
 			if(musicControls != null) {
 				// Set the background color of the player controls to match the toolbar's color.
 				musicControls.setBackgroundColor(this.toolbarColor);

@@ -428,7 +428,7 @@ public class Htmlarchive_1617893178_959fb9ebf9 extends AndromoActivity {
         // call getInstance on it.
         CookieSyncManager.createInstance(this);
 
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.setWebChromeClient(new PageChromeClient());
         // Geolocation is switched on in the settings only when this screen allows it, matching the
         // check in the chrome client.
@@ -501,7 +501,7 @@ public class Htmlarchive_1617893178_959fb9ebf9 extends AndromoActivity {
             }
         }
 
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -521,7 +521,7 @@ public class Htmlarchive_1617893178_959fb9ebf9 extends AndromoActivity {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
