@@ -86,7 +86,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
     private static boolean initialized = true;
 
     // theme index; set on create
-    int themeIndex = -1;
+    int appThemeId = -1;
 
     // group and item id of a pending context menu action
     private int pendingGroupId = -1;
@@ -1663,7 +1663,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                                 // A blank track description falls back to the listening-to text
                                 // with the theme name, so the shared text is never empty.
                                 if (trackDescription.length() == 0) {
-                                    trackDescription = getString(R.string.listening_to, ThemeHelper.getAppLabel(this, themeIndex));
+                                    trackDescription = getString(R.string.listening_to, ThemeHelper.getAppLabel(this, appThemeId));
                                 }
 
                                 intent = new Intent(android.content.Intent.ACTION_SEND);
@@ -2134,8 +2134,8 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
         recyclerView.setLayoutManager(layoutManager);
 
         // The theme index is looked up once and used for the share fallback text.
-        if (themeIndex == -1) {
-            themeIndex = ThemeHelper.getAppTheme(this);
+        if (appThemeId == -1) {
+            appThemeId = ThemeHelper.getAppTheme(this);
         }
 
         // check if activity restarted
@@ -2423,7 +2423,7 @@ public class Audioplayer_1617893177_ccbde0d4dd extends com.norretia.TravisScott.
                     }
                 }
                 if (trackDescription.length() == 0) {
-                    trackDescription = getString(R.string.listening_to, ThemeHelper.getAppLabel(this, themeIndex));
+                    trackDescription = getString(R.string.listening_to, ThemeHelper.getAppLabel(this, appThemeId));
                 }
 
                 Intent intent = new Intent(android.content.Intent.ACTION_SEND);

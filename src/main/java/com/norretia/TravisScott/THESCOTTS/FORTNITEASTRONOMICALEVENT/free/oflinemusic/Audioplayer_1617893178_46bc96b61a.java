@@ -110,7 +110,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
   private TextView trackTitleView;
   private ImageButton playButton;
   private ImageButton pauseButton;
-  int themeId;
+  int appThemeId;
 
   private int pendingRequestType = -1;
   private int pendingItemIndex = -1;
@@ -267,8 +267,8 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
   };
 
   public Audioplayer_1617893178_46bc96b61a() {
-    // themeId of -1 means "not resolved yet"; onCreate replaces it with the theme default.
-    themeId = -1;
+    // appThemeId of -1 means "not resolved yet"; onCreate replaces it with the theme default.
+    appThemeId = -1;
     playbackType = PlaybackType.STREAM;
     toast = null;
     // 0xdfffffff is white at about 87% opacity, used for icons until applyThemeColors picks the
@@ -1497,7 +1497,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
               // when that text comes out empty.
               if (nowPlaying.length() == 0) {
                 nowPlaying = getString(R.string.listening_to,
-                    ThemeHelper.getAppLabel(this, themeId));
+                    ThemeHelper.getAppLabel(this, appThemeId));
               }
 
               intent = new Intent(Intent.ACTION_SEND);
@@ -1799,8 +1799,8 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
     layoutManager = new LinearLayoutManager(this);
     recyclerView.setLayoutManager(layoutManager);
 
-    if (themeId == -1) {
-      themeId = ThemeHelper.getAppTheme(this);
+    if (appThemeId == -1) {
+      appThemeId = ThemeHelper.getAppTheme(this);
     }
 
     boolean gettingTrackInfo = false;
@@ -2130,7 +2130,7 @@ public class Audioplayer_1617893178_46bc96b61a extends AndromoActivity
 
         if (nowPlaying.length() == 0) {
           nowPlaying = getString(R.string.listening_to,
-              ThemeHelper.getAppLabel(this, themeId));
+              ThemeHelper.getAppLabel(this, appThemeId));
         }
 
         Intent intent = new Intent(Intent.ACTION_SEND);

@@ -13,7 +13,7 @@ public final class ThemeHelper {
     }
 
     /** The app's name as the launcher shows it. */
-    public static String getAppLabel(Context context, int themeIndex) {
+    public static String getAppLabel(Context context, int appThemeId) {
         return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
     }
 }
